@@ -11,6 +11,7 @@ import com.google.android.gms.ads.MobileAds
 class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        myApplication = this
         try {
             // The open-ad manager is built only once the SDK finishes initializing, so fetchAd
             // never runs before the SDK is ready.
@@ -58,11 +59,6 @@ class MyApplication : Application() {
         var myApplication: MyApplication? = null
 
         fun getInstance(): MyApplication {
-            // This builds a new MyApplication that is not the one Android created; it has no
-            // attached context.
-            if (myApplication == null) {
-                myApplication = MyApplication()
-            }
             return myApplication!!
         }
     }

@@ -162,14 +162,14 @@ class BloodSugarActivity : AppCompatActivity(), OnItemClickListener {
             mPosSelected = -1
             mSugarDialog.findViewById<ImageView>(R.id.ivIcon).setImageResource(R.drawable.ic_add)
             mSugarDialog.findViewById<TextView>(R.id.tvTitle).setText(R.string.txt_add)
-            // Clears a tag left over from a previously edited record. The second add button does
-            // not clear it.
+            // Clears a tag left over from a previously edited record.
             mSugarDialog.findViewById<TextView>(R.id.tvTag).text = ""
             mSugarDialog.show() }
         findViewById<LinearLayout>(R.id.btnAddData).setOnClickListener {
             mPosSelected = -1
             mSugarDialog.findViewById<ImageView>(R.id.ivIcon).setImageResource(R.drawable.ic_add)
             mSugarDialog.findViewById<TextView>(R.id.tvTitle).setText(R.string.txt_add)
+            mSugarDialog.findViewById<TextView>(R.id.tvTag).text = ""
             mSugarDialog.show()
         }
         findViewById<TextView>(R.id.btnExport).setOnClickListener {
@@ -211,8 +211,7 @@ class BloodSugarActivity : AppCompatActivity(), OnItemClickListener {
             findViewById<TextView>(R.id.btnCancelTag).setOnClickListener { dismiss() }
             findViewById<TextView>(R.id.btnSaveTag).setOnClickListener {
                 val newTag = findViewById<EditText>(R.id.edtNewTag).text.toString()
-                // An empty tag is rejected here. The tag can only be cleared by opening the add
-                // dialog from btnAdd.
+                // An empty tag is rejected here. The tag is cleared by opening the add dialog.
                 if (newTag.isEmpty()) showNotice(getString(R.string.txt_please_enter_content))
                 else {
                     mSugarDialog.findViewById<TextView>(R.id.tvTag).text = findViewById<EditText>(R.id.edtNewTag).text.toString()
@@ -301,12 +300,12 @@ class BloodSugarActivity : AppCompatActivity(), OnItemClickListener {
         }
         //<72  or // <4
         Log.d("444444", mValue.toString() + "     " + mSugarDialog.findViewById<ItemUnit>(R.id.btnUnit).getUnitValue())
-        // The bounds are mmol/l figures scaled by the unit value. With 18, low is 18 to 70.2,
+        // The bounds are mmol/l figures scaled by the unit value. With 18, low is 18 to under 72,
         // normal 72 to 99, pre-diabetes 99 to 126 and diabetes 126 to 630. The branches are
         // checked in order, so a boundary value such as 5.5 lands in the earlier band. Values
-        // between 3.9 and 4.0, or outside 1 to 35, match no branch: every arrow stays hidden and
-        // mCurrentState keeps its previous value.
-        if (1.0 * mSugarDialog.findViewById<ItemUnit>(R.id.btnUnit).getUnitValue() <= mValue && mValue <= 3.9 * mSugarDialog.findViewById<ItemUnit>(R.id.btnUnit).getUnitValue()) {
+        // outside 1 to 35 match no branch: every arrow stays hidden and mCurrentState keeps its
+        // previous value.
+        if (1.0 * mSugarDialog.findViewById<ItemUnit>(R.id.btnUnit).getUnitValue() <= mValue && mValue < 4.0 * mSugarDialog.findViewById<ItemUnit>(R.id.btnUnit).getUnitValue()) {
             mSugarDialog.findViewById<ItemTypeSugar>(R.id.btnLow).setVisible(true)
             mSugarDialog.findViewById<ImageView>(R.id.imgState).setColorFilter(mSugarDialog.findViewById<ItemTypeSugar>(R.id.btnLow).getColor())
             mSugarDialog.findViewById<TextView>(R.id.tvState).text = mSugarDialog.findViewById<ItemTypeSugar>(R.id.btnLow).getState()
@@ -390,7 +389,7 @@ class BloodSugarActivity : AppCompatActivity(), OnItemClickListener {
                 )
             }
         }
-        shareCsvFile(filePath)
+        shareCsvFile(this, filePath)
     }
 
     private fun getDateFormat(time: Long): String {

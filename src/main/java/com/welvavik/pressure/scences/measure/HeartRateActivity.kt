@@ -82,7 +82,7 @@ class HeartRateActivity : AppCompatActivity(), OnItemClickListener, AdsListener 
      */
     private fun loadBannerAds() {
         if (!BillingClientSetup.isUpgraded(this)) {
-            if (AdsManager.isShowBannerAds) {
+            if (AdsManager.IsShowBannerAds) {
                 val adView = findViewById<AdView>(R.id.adView)
                 Utils.loadBannerAds(adView)
             } else {
@@ -494,7 +494,7 @@ class HeartRateActivity : AppCompatActivity(), OnItemClickListener, AdsListener 
      */
     private fun showAds() {
         if (!BillingClientSetup.isUpgraded(this)) {
-            if (AdsManager.isShowInterAds) {
+            if (AdsManager.IsShowInterAds) {
                 findViewById<View>(R.id.layoutLoadingAds).visibility = View.VISIBLE
                 AdsManager.showAds(this, this)
             } else {

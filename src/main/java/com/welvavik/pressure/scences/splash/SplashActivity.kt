@@ -89,22 +89,22 @@ class SplashActivity : AppCompatActivity(), AdsListener {
 
     private fun loadDataRemoteConfig() {
         // Values arrive as Long and are narrowed to Int, so numbers beyond Int range wrap.
-        AdsManager.distanceTimeShowSameAds =
+        AdsManager.DistanceTimeShowSameAds =
             mFirebaseRemoteConfig.getLong("distance_time_show_same_ads").toInt()
-        AdsManager.distanceTimeShowOtherAds =
+        AdsManager.DistanceTimeShowOtherAds =
             mFirebaseRemoteConfig.getLong("distance_time_show_other_ads").toInt()
-        AdsManager.setIsShowNativeSettingAds(
-            mFirebaseRemoteConfig.getBoolean("is_show_native_setting_ads"))
-        AdsManager.setIsShowNativeAlarmAds(
-            mFirebaseRemoteConfig.getBoolean("is_show_native_alarm_ads"))
-        AdsManager.setIsShowNativeHistoryAds(
-            mFirebaseRemoteConfig.getBoolean("is_show_native_history_ads"))
-        AdsManager.setIsShowNativeLanguageAds(
-            mFirebaseRemoteConfig.getBoolean("is_show_native_language_ads"))
-        AdsManager.setIsShowBannerAds(mFirebaseRemoteConfig.getBoolean("is_show_banner_ads"))
-        AdsManager.setIsShowInterAds(mFirebaseRemoteConfig.getBoolean("is_show_inter_ads"))
-        AdsManager.setIsShowOpenAds(mFirebaseRemoteConfig.getBoolean("is_show_open_ads"))
-        AdsManager.setIsAlwaysShowInerAdsWhenClickAdd(mFirebaseRemoteConfig.getBoolean("is_always_show_inter_ads_when_click_add"))
+        AdsManager.IsShowNativeSettingAds =
+            mFirebaseRemoteConfig.getBoolean("is_show_native_setting_ads")
+        AdsManager.IsShowNativeAlarmAds =
+            mFirebaseRemoteConfig.getBoolean("is_show_native_alarm_ads")
+        AdsManager.IsShowNativeHistoryAds =
+            mFirebaseRemoteConfig.getBoolean("is_show_native_history_ads")
+        AdsManager.IsShowNativeLanguageAds =
+            mFirebaseRemoteConfig.getBoolean("is_show_native_language_ads")
+        AdsManager.IsShowBannerAds = mFirebaseRemoteConfig.getBoolean("is_show_banner_ads")
+        AdsManager.IsShowInterAds = mFirebaseRemoteConfig.getBoolean("is_show_inter_ads")
+        AdsManager.IsShowOpenAds = mFirebaseRemoteConfig.getBoolean("is_show_open_ads")
+        AdsManager.IsAlwaysShowInerAdsWhenClickAdd = mFirebaseRemoteConfig.getBoolean("is_always_show_inter_ads_when_click_add")
         Constants.MINIMUM_VERSION_CODE = mFirebaseRemoteConfig.getLong("minimum_version")
         Constants.CURERENT_VERSION_CODE = mFirebaseRemoteConfig.getLong("current_version")
         Log.d(

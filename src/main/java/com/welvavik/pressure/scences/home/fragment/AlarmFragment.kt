@@ -58,7 +58,7 @@ class AlarmFragment : Fragment(), OnAlarmListener, OnItemListener {
 
     private fun initData() {
         // Native ad is shown only for users who have not upgraded
-        if (!BillingClientSetup.isUpgraded(requireContext()) && AdsManager.getIsShowNativeAlarmAds()) {
+        if (!BillingClientSetup.isUpgraded(requireContext()) && AdsManager.IsShowNativeAlarmAds) {
             Utils.loadNativeAds(
                 requireContext(),
                 requireView().findViewById(R.id.myTemplate),

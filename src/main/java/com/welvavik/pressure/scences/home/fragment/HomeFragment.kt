@@ -44,7 +44,7 @@ class HomeFragment : Fragment() {
 
         // The home ad shares the alarm-screen flag from AdsManager but uses its own home ad unit
         // id.
-        if (!BillingClientSetup.isUpgraded(requireContext()) && AdsManager.getIsShowNativeAlarmAds()) {
+        if (!BillingClientSetup.isUpgraded(requireContext()) && AdsManager.IsShowNativeAlarmAds) {
             Utils.loadNativeAds(
                 requireContext(),
                 requireView().findViewById(R.id.myTemplate),

@@ -40,7 +40,7 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnItemLanguageList
     private fun loadAds() {
         // The native ad is hidden for upgraded users or when native language ads are switched off.
         // Otherwise it loads into the template view.
-        if (BillingClientSetup.isUpgraded(this) || !AdsManager.getIsShowNativeLanguageAds()) {
+        if (BillingClientSetup.isUpgraded(this) || !AdsManager.IsShowNativeLanguageAds) {
             findViewById<TemplateView>(R.id.my_template).visibility = View.GONE
 
         } else {

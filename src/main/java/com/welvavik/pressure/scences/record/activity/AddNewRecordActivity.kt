@@ -52,7 +52,7 @@ class AddNewRecordActivity : AppCompatActivity(), AdsListener {
         // Upgraded users never see the banner. For everyone else, AdsManager decides whether it
         // loads or is hidden.
         if (!BillingClientSetup.isUpgraded(this)) {
-            if (AdsManager.getIsShowBannerAds()) {
+            if (AdsManager.IsShowBannerAds) {
                 Utils.loadBannerAds(findViewById(R.id.adView))
             } else {
                 findViewById<AdView>(R.id.adView).visibility = View.GONE

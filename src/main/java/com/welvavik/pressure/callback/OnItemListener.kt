@@ -1,0 +1,5 @@
+package com.welvavik.pressure.callback
+
+interface OnItemListener {
+    fun onItemClick(position: Int)
+}

@@ -1,0 +1,27 @@
+package com.welvavik.pressure.data.database
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.welvavik.pressure.data.model.BloodSugar
+
+@Database(entities = [BloodSugar::class], version = 1, exportSchema = false)
+abstract class BloodSugarDatabase : RoomDatabase() {
+    abstract fun BloodSugarDao(): BloodSugarDao
+
+    companion object {
+        @Volatile
+        private var mInstance: BloodSugarDatabase? = null
+
+        fun getInstance(context: Context): BloodSugarDatabase {
+            return mInstance ?: synchronized(this) {
+                mInstance ?: Room.databaseBuilder(
+                    context.applicationContext,
+                    BloodSugarDatabase::class.java,
+                    "blood_sugar.db"
+                ).allowMainThreadQueries().build().also { mInstance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.welvavik.pressure.data.database
+
+import androidx.room.TypeConverter
+import org.json.JSONArray
+
+class ListTagConverter {
+    @TypeConverter
+    fun fromListTag(listTag: List<String>): String {
+        return JSONArray(listTag).toString()
+    }
+
+    @TypeConverter
+    fun toListTag(json: String): List<String> {
+        val array = JSONArray(json)
+        val listTag = ArrayList<String>()
+        for (i in 0 until array.length()) {
+            listTag.add(array.getString(i))
+        }
+        return listTag
+    }
+}

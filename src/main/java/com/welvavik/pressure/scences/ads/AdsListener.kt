@@ -1,0 +1,6 @@
+package com.welvavik.pressure.scences.ads
+
+interface AdsListener {
+    fun onWaitAds()
+    fun onAdDismissed()
+}

@@ -1,0 +1,6 @@
+package com.welvavik.pressure.utils
+
+object Constants {
+    var MINIMUM_VERSION_CODE: Long = 0
+    var CURERENT_VERSION_CODE: Long = 0
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (not the real library): the callback a full-screen ad reports its
+// shown / dismissed / failed-to-show events to; every method does nothing unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Play services Tasks (not the real library): the producer side of a Task,
+// which completes it with a result or an exception.
+package com.google.android.gms.tasks;
+
+public class TaskCompletionSource<TResult> {
+    private final Task<TResult> mTask = new Task<>();
+
+    public Task<TResult> getTask() {
+        return mTask;
+    }
+
+    public void setResult(TResult result) {
+        mTask.complete(true, result, null);
+    }
+
+    public void setException(Exception exception) {
+        mTask.complete(false, null, exception);
+    }
+}
