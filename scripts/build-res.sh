@@ -25,7 +25,8 @@ for aar in "$T"/aar/*.aar; do
     find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     res_args+=(-S "$dir/res")
     pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
-    if [ -n "$pkg" ] && unzip -p "$dir/classes.jar" | grep -a -q "${pkg//.//}/R\\$"; then
+    refs=$(unzip -p "$dir/classes.jar" | grep -a -c "${pkg//.//}/R\\\$" || true)
+    if [ -n "$pkg" ] && [ "$refs" -gt 0 ]; then
       packages+=("$pkg")
     fi
   fi

@@ -4,8 +4,9 @@ package com.welvavik.pressure.utils.measuring
  * Heart rate from the red average of fingertip frames. The first WARMUP_MILLIS only fill the
  * rolling mean; beats are then counted for measureMillis. A beat is a rise of the red average
  * (smoothed over SMOOTH_MILLIS) from below to above its mean of the last ROLLING_MILLIS, at least
- * MIN_BEAT_GAP_MILLIS after the previous beat. The result is the rate between the first and the last beat (beats * 60 / elapsed
- * seconds when fewer than two were found). A frame without a finger starts the measurement over.
+ * MIN_BEAT_GAP_MILLIS after the previous beat. The result is the rate between the first and the
+ * last beat (beats * 60 / counted seconds when fewer than two were found). A frame without a
+ * finger starts the measurement over.
  */
 class HeartRateMonitor(private val mMeasureMillis: Long = MEASURE_MILLIS) {
 
