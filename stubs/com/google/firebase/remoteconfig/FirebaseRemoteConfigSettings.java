@@ -1,28 +1,18 @@
-// Stand-in for Firebase Remote Config (not the real library): the settings object; it only keeps
-// the minimum fetch interval it is given.
+// Stand-in for Firebase Remote Config (not the real library): the settings object; with no server
+// to fetch from, the minimum fetch interval it is given has no effect.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-    private final long mMinimumFetchIntervalInSeconds;
-
-    private FirebaseRemoteConfigSettings(Builder builder) {
-        mMinimumFetchIntervalInSeconds = builder.mMinimumFetchIntervalInSeconds;
-    }
-
-    public long getMinimumFetchIntervalInSeconds() {
-        return mMinimumFetchIntervalInSeconds;
+    private FirebaseRemoteConfigSettings() {
     }
 
     public static class Builder {
-        private long mMinimumFetchIntervalInSeconds;
-
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-            mMinimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for the com.horen.chart bar-chart helper (not the real library): a builder that stores
-// the chart settings and, on build(), hands the bars (label names and values), the first label as
-// the legend and the bar colour to the BarChart stand-in. Settings without an effect on the plain
-// chart (zoom, grid, animation, ...) are only stored.
+// Stand-in for the com.horen.chart bar-chart helper (not the real library): build() hands the bars,
+// the first label as the legend and the bar colour to the BarChart stand-in; other settings
+// (zoom, grid, animation, ...) have no effect on the plain chart.
 package com.horen.chart.barchart;
 
 import android.content.Context;
@@ -13,37 +12,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BarChartHelper {
-    private final BarChart mBarChart;
-
-    private BarChartHelper(BarChart barChart) {
-        mBarChart = barChart;
-    }
-
-    public BarChart getBarChart() {
-        return mBarChart;
+    private BarChartHelper() {
     }
 
     public static class Builder {
-        private Context mContext;
         private BarChart mBarChart;
         private List<IBarData> mBarData;
         private List<String> mLabels;
-        private int mDisplayCount;
-        private float mLegendTextSize;
-        private boolean mLegendEnable;
-        private boolean mYAxisRightEnable;
-        private boolean mDrawGridLines;
-        private boolean mScaleEnabled;
-        private boolean mDoubleTapToZoomEnabled;
-        private boolean mDescriptionEnable;
-        private boolean mPinchZoom;
-        private int mDurationMillis;
-        private Easing.EasingFunction mEasing;
         private int mBarColor;
-        private boolean mXValueEnable;
 
         public Builder setContext(Context context) {
-            mContext = context;
             return this;
         }
 
@@ -63,57 +41,46 @@ public class BarChartHelper {
         }
 
         public Builder setDisplayCount(int displayCount) {
-            mDisplayCount = displayCount;
             return this;
         }
 
         public Builder setLegendTextSize(float legendTextSize) {
-            mLegendTextSize = legendTextSize;
             return this;
         }
 
         public Builder setLegendEnable(boolean legendEnable) {
-            mLegendEnable = legendEnable;
             return this;
         }
 
         public Builder setyAxisRightEnable(boolean yAxisRightEnable) {
-            mYAxisRightEnable = yAxisRightEnable;
             return this;
         }
 
         public Builder setDrawGridLines(boolean drawGridLines) {
-            mDrawGridLines = drawGridLines;
             return this;
         }
 
         public Builder setScaleEnabled(boolean scaleEnabled) {
-            mScaleEnabled = scaleEnabled;
             return this;
         }
 
         public Builder setDoubleTapToZoomEnabled(boolean doubleTapToZoomEnabled) {
-            mDoubleTapToZoomEnabled = doubleTapToZoomEnabled;
             return this;
         }
 
         public Builder setDescriptionEnable(boolean descriptionEnable) {
-            mDescriptionEnable = descriptionEnable;
             return this;
         }
 
         public Builder setPinchZoom(boolean pinchZoom) {
-            mPinchZoom = pinchZoom;
             return this;
         }
 
         public Builder setDurationMillis(int durationMillis) {
-            mDurationMillis = durationMillis;
             return this;
         }
 
         public Builder setEasing(Easing.EasingFunction easing) {
-            mEasing = easing;
             return this;
         }
 
@@ -123,24 +90,18 @@ public class BarChartHelper {
         }
 
         public Builder setXValueEnable(boolean xValueEnable) {
-            mXValueEnable = xValueEnable;
             return this;
         }
 
         public BarChartHelper build() {
-            if (mBarChart != null) {
-                List<String> names = new ArrayList<>();
-                List<Float> values = new ArrayList<>();
-                if (mBarData != null) {
-                    for (IBarData bar : mBarData) {
-                        names.add(bar.getLabelName());
-                        values.add(bar.getValue());
-                    }
-                }
-                String legend = mLabels == null || mLabels.isEmpty() ? "" : mLabels.get(0);
-                mBarChart.setBars(names, values, legend, mBarColor);
+            List<String> names = new ArrayList<>();
+            List<Float> values = new ArrayList<>();
+            for (IBarData bar : mBarData) {
+                names.add(bar.getLabelName());
+                values.add(bar.getValue());
             }
-            return new BarChartHelper(mBarChart);
+            mBarChart.setBars(names, values, mLabels.get(0), mBarColor);
+            return new BarChartHelper();
         }
     }
 }

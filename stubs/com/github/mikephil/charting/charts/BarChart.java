@@ -16,8 +16,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class BarChart extends View {
-    private static final String NO_DATA_TEXT = "No chart data available.";
-
     private final List<String> mBarLabels = new ArrayList<>();
     private final List<Float> mBarValues = new ArrayList<>();
     private String mLegendLabel = "";
@@ -28,17 +26,11 @@ public class BarChart extends View {
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BarChart(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
-        mBarPaint.setStyle(Paint.Style.FILL);
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f,
                 getResources().getDisplayMetrics()));
     }
@@ -48,22 +40,13 @@ public class BarChart extends View {
         invalidate();
     }
 
-    public int getNoDataTextColor() {
-        return mNoDataTextColor;
-    }
-
     /** Called by the BarChartHelper stand-in: labels and values are matched by index. */
     public void setBars(List<String> labels, List<Float> values, String legendLabel, int barColor) {
         mBarLabels.clear();
+        mBarLabels.addAll(labels);
         mBarValues.clear();
-        if (labels != null && values != null) {
-            int count = Math.min(labels.size(), values.size());
-            for (int i = 0; i < count; i++) {
-                mBarLabels.add(labels.get(i));
-                mBarValues.add(values.get(i));
-            }
-        }
-        mLegendLabel = legendLabel == null ? "" : legendLabel;
+        mBarValues.addAll(values);
+        mLegendLabel = legendLabel;
         mBarColor = barColor;
         invalidate();
     }
@@ -76,10 +59,6 @@ public class BarChart extends View {
         return Collections.unmodifiableList(new ArrayList<>(mBarLabels));
     }
 
-    public String getLegendLabel() {
-        return mLegendLabel;
-    }
-
     public int getBarColor() {
         return mBarColor;
     }
@@ -89,9 +68,6 @@ public class BarChart extends View {
         super.onDraw(canvas);
         float width = getWidth() - getPaddingLeft() - getPaddingRight();
         float height = getHeight() - getPaddingTop() - getPaddingBottom();
-        if (width <= 0f || height <= 0f) {
-            return;
-        }
         float left = getPaddingLeft();
         float top = getPaddingTop();
         float lineHeight = mTextPaint.getFontSpacing();
@@ -99,7 +75,8 @@ public class BarChart extends View {
         if (mBarValues.isEmpty()) {
             mTextPaint.setColor(mNoDataTextColor);
             mTextPaint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(NO_DATA_TEXT, left + width / 2f, top + height / 2f, mTextPaint);
+            canvas.drawText("No chart data available.", left + width / 2f, top + height / 2f,
+                    mTextPaint);
             return;
         }
 
@@ -113,10 +90,7 @@ public class BarChart extends View {
         if (barsHeight <= 0f) {
             return;
         }
-        float max = 0f;
-        for (Float value : mBarValues) {
-            max = Math.max(max, value);
-        }
+        float max = Collections.max(mBarValues);
         int count = mBarValues.size();
         float slot = width / count;
         float barWidth = slot * 0.6f;
@@ -124,8 +98,7 @@ public class BarChart extends View {
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setColor(Color.DKGRAY);
         for (int i = 0; i < count; i++) {
-            float value = Math.max(0f, mBarValues.get(i));
-            float barHeight = max > 0f ? barsHeight * value / max : 0f;
+            float barHeight = max > 0f ? barsHeight * Math.max(0f, mBarValues.get(i)) / max : 0f;
             float barLeft = left + slot * i + (slot - barWidth) / 2f;
             canvas.drawRect(barLeft, barsBottom - barHeight, barLeft + barWidth, barsBottom,
                     mBarPaint);

@@ -1,26 +1,5 @@
-// Stand-in for Google Mobile Ads (not the real library): an error with a code, message and domain.
+// Stand-in for Google Mobile Ads (not the real library): an ad error (the blank ads never fail).
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int mCode;
-    private final String mMessage;
-    private final String mDomain;
-
-    public AdError(int code, String message, String domain) {
-        mCode = code;
-        mMessage = message;
-        mDomain = domain;
-    }
-
-    public int getCode() {
-        return mCode;
-    }
-
-    public String getMessage() {
-        return mMessage;
-    }
-
-    public String getDomain() {
-        return mDomain;
-    }
 }

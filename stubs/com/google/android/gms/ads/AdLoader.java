@@ -16,20 +16,13 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (mListener == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(() -> mListener.onNativeAdLoaded(new NativeAd()));
     }
 
     public static class Builder {
-        private final Context mContext;
-        private final String mAdUnitId;
         private NativeAd.OnNativeAdLoadedListener mListener;
 
         public Builder(Context context, String adUnitId) {
-            mContext = context;
-            mAdUnitId = adUnitId;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {

@@ -14,10 +14,6 @@ import android.widget.TextView;
 public class AdView extends FrameLayout {
     private TextView mBlankBanner;
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

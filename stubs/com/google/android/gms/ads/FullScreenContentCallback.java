@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not the real library): the callback a full-screen ad reports its
-// shown / dismissed / failed-to-show events to; every method does nothing unless overridden.
+// shown / dismissed / failed-to-show events to.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {

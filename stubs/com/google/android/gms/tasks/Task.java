@@ -13,62 +13,26 @@ import java.util.List;
 public class Task<TResult> {
     private final List<OnCompleteListener<TResult>> mListeners = new ArrayList<>();
     private boolean mComplete;
-    private boolean mSuccessful;
-    private TResult mResult;
-    private Exception mException;
 
     Task() {
     }
 
-    public synchronized boolean isComplete() {
-        return mComplete;
-    }
-
-    public synchronized boolean isSuccessful() {
-        return mComplete && mSuccessful;
-    }
-
-    public synchronized TResult getResult() {
-        if (!mComplete) {
-            throw new IllegalStateException("Task is not yet complete");
-        }
-        if (!mSuccessful) {
-            throw new IllegalStateException("Task failed", mException);
-        }
-        return mResult;
-    }
-
     public Task<TResult> addOnCompleteListener(Activity activity,
             OnCompleteListener<TResult> listener) {
-        boolean complete;
-        synchronized (this) {
-            complete = mComplete;
-            if (!complete) {
-                mListeners.add(listener);
-            }
-        }
-        if (complete) {
+        if (mComplete) {
             post(listener);
+        } else {
+            mListeners.add(listener);
         }
         return this;
     }
 
-    void complete(boolean successful, TResult result, Exception exception) {
-        List<OnCompleteListener<TResult>> listeners;
-        synchronized (this) {
-            if (mComplete) {
-                throw new IllegalStateException("Task is already complete");
-            }
-            mComplete = true;
-            mSuccessful = successful;
-            mResult = result;
-            mException = exception;
-            listeners = new ArrayList<>(mListeners);
-            mListeners.clear();
-        }
-        for (OnCompleteListener<TResult> listener : listeners) {
+    void complete() {
+        mComplete = true;
+        for (OnCompleteListener<TResult> listener : mListeners) {
             post(listener);
         }
+        mListeners.clear();
     }
 
     private void post(OnCompleteListener<TResult> listener) {

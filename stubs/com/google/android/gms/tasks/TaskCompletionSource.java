@@ -1,5 +1,5 @@
 // Stand-in for Google Play services Tasks (not the real library): the producer side of a Task,
-// which completes it with a result or an exception.
+// which completes it; no caller reads the result or the exception, so neither is kept.
 package com.google.android.gms.tasks;
 
 public class TaskCompletionSource<TResult> {
@@ -10,10 +10,10 @@ public class TaskCompletionSource<TResult> {
     }
 
     public void setResult(TResult result) {
-        mTask.complete(true, result, null);
+        mTask.complete();
     }
 
     public void setException(Exception exception) {
-        mTask.complete(false, null, exception);
+        mTask.complete();
     }
 }

@@ -9,15 +9,16 @@ class SharePrefDB private constructor(context: Context) {
         context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
     fun getValueSetString(key: String): Set<String> {
-        return LinkedHashSet(mSharedPreferences.getStringSet(key, null) ?: emptySet())
+        return mSharedPreferences.getStringSet(key, null) ?: emptySet()
     }
 
     fun setValueSetString(key: String, value: Set<String>) {
-        mSharedPreferences.edit().putStringSet(key, LinkedHashSet(value)).apply()
+        mSharedPreferences.edit().putStringSet(key, value).apply()
     }
 
     companion object {
         private const val PREFS_NAME = "blood_pressure_prefs"
+        const val KEY_CHIP_NOTES = "KeyChipNotes"
 
         fun getInstance(context: Context): SharePrefDB {
             return SharePrefDB(context)

@@ -1,6 +1,5 @@
 package com.welvavik.pressure.extension
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.text.format.DateFormat
@@ -29,9 +28,5 @@ fun shareCsvFile(context: Context, filePath: String) {
     intent.type = "text/csv"
     intent.putExtra(Intent.EXTRA_STREAM, uri)
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-    val chooser = Intent.createChooser(intent, null)
-    if (context !is Activity) {
-        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    }
-    context.startActivity(chooser)
+    context.startActivity(Intent.createChooser(intent, null))
 }

@@ -131,19 +131,10 @@ object Utils {
     }
 
     fun goToCHPlay(activity: Activity) {
-        val packageName = activity.packageName
-        try {
-            activity.startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
-            )
-        } catch (e: ActivityNotFoundException) {
+        for (store in arrayOf("market://details?id=", "https://play.google.com/store/apps/details?id=")) {
             try {
-                activity.startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
-                    )
-                )
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(store + activity.packageName)))
+                return
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
             }
@@ -152,13 +143,8 @@ object Utils {
 
     @Suppress("DEPRECATION")
     fun isMyServiceRunning(cls: Class<*>, context: Context): Boolean {
-        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        for (service in manager.getRunningServices(Int.MAX_VALUE)) {
-            if (cls.name == service.service.className) {
-                return true
-            }
-        }
-        return false
+        val manager = context.getSystemService(ActivityManager::class.java)
+        return manager.getRunningServices(Int.MAX_VALUE).any { it.service.className == cls.name }
     }
 
     fun reminder(context: Context) {
@@ -185,20 +171,16 @@ object Utils {
         val pendingIntent = getReminderPendingIntent(context, intent)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent)
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent)
         } else {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent)
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent)
         }
     }
 
     private fun getReminderPendingIntent(context: Context, intent: Intent): PendingIntent {
-        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        return PendingIntent.getService(
+            context, REMINDER_REQUEST_CODE, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-        } else {
-            PendingIntent.FLAG_UPDATE_CURRENT
-        }
-        return PendingIntent.getService(context, REMINDER_REQUEST_CODE, intent, flags)
+        )
     }
 
     /**
@@ -206,9 +188,7 @@ object Utils {
      * day7 = Sunday), or null when no day is ticked.
      */
     private fun getNextTime(alarm: TimeAlarm, now: Calendar): Long? {
-        val days = booleanArrayOf(
-            alarm.day1, alarm.day2, alarm.day3, alarm.day4, alarm.day5, alarm.day6, alarm.day7
-        )
+        val days = alarm.getDays()
         for (offset in 0..7) {
             val candidate = now.clone() as Calendar
             candidate.add(Calendar.DAY_OF_YEAR, offset)

@@ -1,20 +1,16 @@
 // Stand-in for Google Mobile Ads (not the real library): a blank app-open ad. load() always
-// fills, answering on the main looper; show() posts "shown" then "dismissed" to the callback set
-// when the posted step runs, as if the user closed the ad at once.
+// fills, answering on the main looper; show() is BlankFullScreenAd's.
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.BlankFullScreenAd;
 
-public class AppOpenAd {
-    private FullScreenContentCallback mFullScreenContentCallback;
-
+public class AppOpenAd extends BlankFullScreenAd {
     private AppOpenAd() {
     }
 
@@ -22,24 +18,6 @@ public class AppOpenAd {
             AppOpenAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(
                 () -> loadCallback.onAdLoaded(new AppOpenAd()));
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return mFullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        mFullScreenContentCallback = callback;
-    }
-
-    public void show(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            FullScreenContentCallback callback = mFullScreenContentCallback;
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-                callback.onAdDismissedFullScreenContent();
-            }
-        });
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

@@ -11,17 +11,15 @@ abstract class BloodSugarDatabase : RoomDatabase() {
     abstract fun BloodSugarDao(): BloodSugarDao
 
     companion object {
-        @Volatile
         private var mInstance: BloodSugarDatabase? = null
 
+        @Synchronized
         fun getInstance(context: Context): BloodSugarDatabase {
-            return mInstance ?: synchronized(this) {
-                mInstance ?: Room.databaseBuilder(
-                    context.applicationContext,
-                    BloodSugarDatabase::class.java,
-                    "blood_sugar.db"
-                ).allowMainThreadQueries().build().also { mInstance = it }
-            }
+            return mInstance ?: Room.databaseBuilder(
+                context.applicationContext,
+                BloodSugarDatabase::class.java,
+                "blood_sugar.db"
+            ).allowMainThreadQueries().build().also { mInstance = it }
         }
     }
 }

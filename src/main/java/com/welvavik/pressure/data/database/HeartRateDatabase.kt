@@ -11,17 +11,15 @@ abstract class HeartRateDatabase : RoomDatabase() {
     abstract fun heartRateDao(): HeartRateDao
 
     companion object {
-        @Volatile
         private var mInstance: HeartRateDatabase? = null
 
+        @Synchronized
         fun getInstance(context: Context): HeartRateDatabase {
-            return mInstance ?: synchronized(this) {
-                mInstance ?: Room.databaseBuilder(
-                    context.applicationContext,
-                    HeartRateDatabase::class.java,
-                    "heart_rate.db"
-                ).allowMainThreadQueries().build().also { mInstance = it }
-            }
+            return mInstance ?: Room.databaseBuilder(
+                context.applicationContext,
+                HeartRateDatabase::class.java,
+                "heart_rate.db"
+            ).allowMainThreadQueries().build().also { mInstance = it }
         }
     }
 }

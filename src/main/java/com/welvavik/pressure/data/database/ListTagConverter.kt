@@ -12,10 +12,6 @@ class ListTagConverter {
     @TypeConverter
     fun toListTag(json: String): List<String> {
         val array = JSONArray(json)
-        val listTag = ArrayList<String>()
-        for (i in 0 until array.length()) {
-            listTag.add(array.getString(i))
-        }
-        return listTag
+        return List(array.length()) { array.getString(it) }
     }
 }

@@ -11,17 +11,15 @@ abstract class TimeAlarmDatabase : RoomDatabase() {
     abstract fun timeAlarmDao(): TimeAlarmDao
 
     companion object {
-        @Volatile
         private var mInstance: TimeAlarmDatabase? = null
 
+        @Synchronized
         fun getInstance(context: Context): TimeAlarmDatabase {
-            return mInstance ?: synchronized(this) {
-                mInstance ?: Room.databaseBuilder(
-                    context.applicationContext,
-                    TimeAlarmDatabase::class.java,
-                    "time_alarm.db"
-                ).allowMainThreadQueries().build().also { mInstance = it }
-            }
+            return mInstance ?: Room.databaseBuilder(
+                context.applicationContext,
+                TimeAlarmDatabase::class.java,
+                "time_alarm.db"
+            ).allowMainThreadQueries().build().also { mInstance = it }
         }
     }
 }

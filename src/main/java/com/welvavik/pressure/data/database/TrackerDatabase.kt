@@ -13,17 +13,15 @@ abstract class TrackerDatabase : RoomDatabase() {
     abstract fun trackerDao(): TrackerDao
 
     companion object {
-        @Volatile
         private var mInstance: TrackerDatabase? = null
 
+        @Synchronized
         fun getInstance(context: Context): TrackerDatabase {
-            return mInstance ?: synchronized(this) {
-                mInstance ?: Room.databaseBuilder(
-                    context.applicationContext,
-                    TrackerDatabase::class.java,
-                    "tracker.db"
-                ).allowMainThreadQueries().build().also { mInstance = it }
-            }
+            return mInstance ?: Room.databaseBuilder(
+                context.applicationContext,
+                TrackerDatabase::class.java,
+                "tracker.db"
+            ).allowMainThreadQueries().build().also { mInstance = it }
         }
     }
 }

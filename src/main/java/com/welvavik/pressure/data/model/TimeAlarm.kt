@@ -18,7 +18,12 @@ data class TimeAlarm(
     var day7: Boolean,
     var typeAlarm: Int
 ) {
+    /** day1 = Monday .. day7 = Sunday. */
+    fun getDays(): BooleanArray {
+        return booleanArrayOf(day1, day2, day3, day4, day5, day6, day7)
+    }
+
     fun stateTimeSuccess(): Boolean {
-        return !(day1 || day2 || day3 || day4 || day5 || day6 || day7)
+        return getDays().none { it }
     }
 }

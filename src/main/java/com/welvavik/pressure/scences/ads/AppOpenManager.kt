@@ -6,10 +6,8 @@ import android.os.Bundle
 import com.welvavik.pressure.R
 import com.welvavik.pressure.scences.shop.BillingClientSetup
 import com.welvavik.pressure.utils.Utils
-import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 
 class AppOpenManager(private val application: Application) : Application.ActivityLifecycleCallbacks {
@@ -39,10 +37,6 @@ class AppOpenManager(private val application: Application) : Application.Activit
                     mIsLoadingAd = false
                     mAppOpenAd = ad
                 }
-
-                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    mIsLoadingAd = false
-                }
             })
     }
 
@@ -66,12 +60,6 @@ class AppOpenManager(private val application: Application) : Application.Activit
             override fun onAdDismissedFullScreenContent() {
                 AdsManager.LastTimeShowAds = System.currentTimeMillis() / 1000
                 AdsManager.AdsType = 0
-                mAppOpenAd = null
-                mIsShowingAd = false
-                fetchAd()
-            }
-
-            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 mAppOpenAd = null
                 mIsShowingAd = false
                 fetchAd()

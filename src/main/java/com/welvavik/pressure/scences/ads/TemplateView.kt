@@ -9,8 +9,7 @@ import android.widget.TextView
 import com.welvavik.pressure.R
 import com.google.android.gms.ads.nativead.NativeAd
 
-class TemplateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs) {
+class TemplateView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     private val mLayoutContent: View
     private val mTxtHeadline: TextView

@@ -56,19 +56,13 @@ class BMIActivity : AppCompatActivity() {
         mTxtBmiCategory.setText(getCategory(bmi))
     }
 
-    /**
-     * Null for an empty, unreadable or non-positive field. A comma is read as the decimal mark.
-     */
     private fun readValue(editText: EditText): Float? {
         val value = editText.text.toString().trim().replace(',', '.').toFloatOrNull()
         return if (value == null || value <= 0f) null else value
     }
 
     companion object {
-        /**
-         * BMI rounded to one decimal, so the category is taken from the number shown: 70 kg and
-         * 175 cm give 22.9.
-         */
+        /** Rounded to one decimal, so the category is taken from the number shown. */
         fun calculateBmi(weightKg: Float, heightCm: Float): Float {
             val heightM = heightCm / 100f
             val bmi = weightKg / (heightM * heightM)

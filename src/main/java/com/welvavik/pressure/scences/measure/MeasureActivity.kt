@@ -21,11 +21,7 @@ import com.welvavik.pressure.R
 import com.welvavik.pressure.utils.Utils
 import com.welvavik.pressure.utils.measuring.HeartRateMonitor
 
-/**
- * Measures the heart rate with the rear camera and the flash: each preview frame (NV21) goes to
- * HeartRateMonitor with its arrival time. The result is returned as "VALUE" with RESULT_OK; without
- * a camera or the permission the screen says so and returns RESULT_CANCELED.
- */
+/** Camera and flash measuring; returns "VALUE" with RESULT_OK, else RESULT_CANCELED. */
 @Suppress("DEPRECATION")
 class MeasureActivity : AppCompatActivity() {
 
@@ -73,7 +69,6 @@ class MeasureActivity : AppCompatActivity() {
 
     private fun handleEvents() {
         findViewById<View>(R.id.btnBack).setOnClickListener {
-            setResult(RESULT_CANCELED)
             finish()
         }
     }
@@ -124,16 +119,9 @@ class MeasureActivity : AppCompatActivity() {
 
     private fun startCamera() {
         if (mCamera != null || isFinishing) return
-        val camera = try {
-            Camera.open() ?: Camera.open(0)
-        } catch (e: RuntimeException) {
-            null
-        }
-        if (camera == null) {
-            failMeasure(R.string.txt_hr_no_camera)
-            return
-        }
+        var camera: Camera? = null
         try {
+            camera = Camera.open() ?: Camera.open(0)
             val parameters = camera.parameters
             parameters.supportedPreviewSizes?.minByOrNull { it.width * it.height }?.let {
                 parameters.setPreviewSize(it.width, it.height)
@@ -144,12 +132,18 @@ class MeasureActivity : AppCompatActivity() {
             val size = camera.parameters.previewSize
             mPreviewWidth = size.width
             mPreviewHeight = size.height
-            attachPreviewTexture(camera)
+            try {
+                // Many devices deliver preview frames only while the preview has a target.
+                mPreviewTexture = SurfaceTexture(DUMMY_TEXTURE_ID)
+                camera.setPreviewTexture(mPreviewTexture)
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
             camera.setPreviewCallback { data, _ -> onPreviewFrame(data) }
             camera.startPreview()
-        } catch (e: RuntimeException) {
+        } catch (e: Exception) {
             e.printStackTrace()
-            camera.release()
+            camera?.release()
             failMeasure(R.string.txt_hr_no_camera)
             return
         }
@@ -164,20 +158,6 @@ class MeasureActivity : AppCompatActivity() {
             parameters.flashMode = Camera.Parameters.FLASH_MODE_TORCH
             camera.parameters = parameters
         } catch (e: Exception) {
-            e.printStackTrace()
-        }
-    }
-
-    /**
-     * Many devices deliver preview frames only while the preview has a target, so an off-screen
-     * texture is given; the frames are not shown.
-     */
-    private fun attachPreviewTexture(camera: Camera) {
-        try {
-            val texture = SurfaceTexture(DUMMY_TEXTURE_ID)
-            mPreviewTexture = texture
-            camera.setPreviewTexture(texture)
-        } catch (e: Throwable) {
             e.printStackTrace()
         }
     }
@@ -224,7 +204,6 @@ class MeasureActivity : AppCompatActivity() {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         mTvGuide.setText(message)
         mGuideText = message
-        setResult(RESULT_CANCELED)
         finish()
     }
 
@@ -239,11 +218,7 @@ class MeasureActivity : AppCompatActivity() {
             }
         }
         mCamera = null
-        try {
-            mPreviewTexture?.release()
-        } catch (e: Throwable) {
-            e.printStackTrace()
-        }
+        mPreviewTexture?.release()
         mPreviewTexture = null
     }
 }

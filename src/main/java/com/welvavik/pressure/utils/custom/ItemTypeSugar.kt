@@ -11,15 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.welvavik.pressure.R
 
-/**
- * One blood sugar band: its colour and state name come from app:sugarColor and app:sugarState,
- * the range text from the owner, and the arrow marks the band of the current value.
- */
-class ItemTypeSugar @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr) {
+/** One blood sugar band; the arrow marks the band of the current value. */
+class ItemTypeSugar(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val mColor: Int
     private val mState: String
     private val mTvRange: TextView

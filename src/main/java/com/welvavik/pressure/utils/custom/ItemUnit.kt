@@ -10,15 +10,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.welvavik.pressure.R
 
-/**
- * Toggle between mg/dL (above, the default) and mmol/L (below). The owner handles clicks on the
- * view itself; the labels are not clickable so the clicks reach it.
- */
-class ItemUnit @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr) {
+/** Toggle between mg/dL (above, the default) and mmol/L (below); the owner handles its clicks. */
+class ItemUnit(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private var mIsAbove = true
     private val mTvAbove: TextView
     private val mTvBelow: TextView

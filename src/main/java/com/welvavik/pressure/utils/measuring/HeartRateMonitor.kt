@@ -51,10 +51,7 @@ class HeartRateMonitor(private val mMeasureMillis: Long = MEASURE_MILLIS) {
     var hasFinger = false
         private set
 
-    /**
-     * One NV21 frame taken at timeMillis. Returns true once the measurement is complete (bpm then
-     * holds the result). Frames shorter than width * height * 3 / 2 bytes are ignored.
-     */
+    /** One NV21 frame; true once the measurement is complete and bpm holds the result. */
     fun onFrame(frame: ByteArray, width: Int, height: Int, timeMillis: Long): Boolean {
         if (isFinished) return true
         val averages = ImageProcessing.decodeAverages(frame, width, height) ?: return false

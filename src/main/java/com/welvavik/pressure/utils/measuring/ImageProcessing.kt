@@ -12,10 +12,7 @@ object ImageProcessing {
 
     class Averages(val red: Double, val green: Double)
 
-    /**
-     * Converts each pixel to RGB (BT.601, integer form) and averages its red and green values.
-     * Returns null when the frame is shorter than width * height * 3 / 2 bytes.
-     */
+    /** BT.601 in integer form; null when the frame is shorter than width * height * 3 / 2. */
     fun decodeAverages(frame: ByteArray, width: Int, height: Int): Averages? {
         val frameSize = width * height
         if (width <= 0 || height <= 0 || frame.size < frameSize + (height + 1) / 2 * width) {
@@ -46,10 +43,7 @@ object ImageProcessing {
         return Averages(redSum.toDouble() / frameSize, greenSum.toDouble() / frameSize)
     }
 
-    /**
-     * A fingertip lit by the flash fills the frame with red: bright enough, and clearly redder than
-     * green.
-     */
+    /** A fingertip lit by the flash fills the frame with red. */
     fun isFingerCovering(averages: Averages): Boolean {
         return averages.red >= FINGER_MIN_RED && averages.red >= averages.green * FINGER_RED_OVER_GREEN
     }

@@ -27,12 +27,8 @@ class TrackerAdapter(
             mContext.getString(R.string.txt_bp_pressure_value, tracker.systolic, tracker.diastolic)
         holder.txtTrackerPulse.text = mContext.getString(R.string.txt_bp_pulse_value, tracker.pulse)
         holder.txtTrackerNote.text = tracker.note
-        if (tracker.listTag.isEmpty()) {
-            holder.txtTrackerTags.visibility = View.GONE
-        } else {
-            holder.txtTrackerTags.visibility = View.VISIBLE
-            holder.txtTrackerTags.text = tracker.listTag.joinToString(", ")
-        }
+        holder.txtTrackerTags.text = tracker.listTag.joinToString(", ")
+        holder.txtTrackerTags.visibility = if (tracker.listTag.isEmpty()) View.GONE else View.VISIBLE
     }
 
     override fun getItemCount(): Int = mList.size

@@ -44,9 +44,7 @@ class BloodSugarAdapter(
         }
     }
 
-    override fun getItemCount(): Int {
-        return mList.size
-    }
+    override fun getItemCount(): Int = mList.size
 
     private fun getStateColor(state: Int): Int {
         return when (state) {

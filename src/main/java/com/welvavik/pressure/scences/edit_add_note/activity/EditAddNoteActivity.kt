@@ -1,6 +1,5 @@
 package com.welvavik.pressure.scences.edit_add_note.activity
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -29,7 +28,7 @@ class EditAddNoteActivity : AppCompatActivity(), OnItemListener {
     }
 
     private fun initData() {
-        mListNotes.addAll(SharePrefDB.getInstance(this).getValueSetString(KEY_CHIP_NOTES).toList())
+        mListNotes.addAll(SharePrefDB.getInstance(this).getValueSetString(SharePrefDB.KEY_CHIP_NOTES).toList())
     }
 
     private fun initView() {
@@ -41,7 +40,7 @@ class EditAddNoteActivity : AppCompatActivity(), OnItemListener {
 
     private fun handleEvents() {
         findViewById<ImageView>(R.id.btnBack).setOnClickListener {
-            onBackPressed()
+            finish()
         }
 
         findViewById<TextView>(R.id.btnAddNote).setOnClickListener {
@@ -58,8 +57,8 @@ class EditAddNoteActivity : AppCompatActivity(), OnItemListener {
         }
 
         findViewById<TextView>(R.id.btnSave).setOnClickListener {
-            SharePrefDB.getInstance(this).setValueSetString(KEY_CHIP_NOTES, LinkedHashSet(mListNotes))
-            setResult(Activity.RESULT_OK)
+            SharePrefDB.getInstance(this).setValueSetString(SharePrefDB.KEY_CHIP_NOTES, LinkedHashSet(mListNotes))
+            setResult(RESULT_OK)
             finish()
         }
     }
@@ -90,14 +89,5 @@ class EditAddNoteActivity : AppCompatActivity(), OnItemListener {
     private fun showEmptyView() {
         findViewById<TextView>(R.id.txtEmptyNotes).visibility =
             if (mListNotes.isEmpty()) View.VISIBLE else View.GONE
-    }
-
-    override fun onBackPressed() {
-        setResult(Activity.RESULT_CANCELED)
-        super.onBackPressed()
-    }
-
-    companion object {
-        private const val KEY_CHIP_NOTES = "KeyChipNotes"
     }
 }

@@ -12,14 +12,10 @@ import com.welvavik.pressure.callback.OnItemListener
 import com.welvavik.pressure.scences.home.model.InfoKnowledge
 
 class InfoKnowledgeAdapter(
-    context: Context,
-    list: ArrayList<InfoKnowledge>,
-    listener: OnItemListener
+    private val mContext: Context,
+    private val mInfoKnowledges: ArrayList<InfoKnowledge>,
+    private val mListener: OnItemListener
 ) : RecyclerView.Adapter<InfoKnowledgeAdapter.InfoKnowledgeViewHolder>() {
-
-    private val mContext: Context = context
-    private val mInfoKnowledges: ArrayList<InfoKnowledge> = list
-    private val mListener: OnItemListener = listener
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InfoKnowledgeViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_info_knowledge, parent, false)

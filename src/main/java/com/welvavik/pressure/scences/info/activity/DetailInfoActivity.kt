@@ -24,7 +24,7 @@ class DetailInfoActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        val pos = intent.getIntExtra("pos", 0).coerceIn(0, TITLES.size - 1)
+        val pos = intent.getIntExtra("pos", 0)
         mTxtTitle.setText(TITLES[pos])
         mTxtContent.setText(CONTENTS[pos])
     }

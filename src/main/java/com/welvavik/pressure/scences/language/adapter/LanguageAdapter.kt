@@ -30,13 +30,12 @@ class LanguageAdapter(
         val country = mList[position]
         holder.imgFlagLanguage.setImageResource(country.icon)
         holder.txtNameLanguage.text = country.name
-        if (country.check) {
-            holder.imgCheckLanguage.setImageResource(R.drawable.ic_language_checked)
-            holder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_language_checked))
-        } else {
-            holder.imgCheckLanguage.setImageResource(R.drawable.ic_language_unchecked)
-            holder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
-        }
+        holder.imgCheckLanguage.setImageResource(
+            if (country.check) R.drawable.ic_language_checked else R.drawable.ic_language_unchecked
+        )
+        holder.itemView.setBackgroundColor(
+            ContextCompat.getColor(mContext, if (country.check) R.color.color_language_checked else R.color.white)
+        )
         holder.itemView.setOnClickListener {
             val pos = holder.bindingAdapterPosition
             if (pos != RecyclerView.NO_POSITION) {

@@ -46,9 +46,7 @@ class HeartRateAdapter(
         }
     }
 
-    override fun getItemCount(): Int {
-        return mList.size
-    }
+    override fun getItemCount(): Int = mList.size
 
     private fun getStateText(bpm: Int): Int {
         return when {

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.github.mikephil.charting.charts.BarChart
 import com.horen.chart.barchart.BarChartHelper
-import com.horen.chart.barchart.IBarData
 import com.welvavik.pressure.R
 import com.welvavik.pressure.data.database.HeartRateDatabase
 import com.welvavik.pressure.extension.getDateFormat
@@ -38,19 +37,11 @@ class ChartActivity : AppCompatActivity() {
             findViewById<BarChart>(R.id.chartHeartRate).visibility = View.GONE
             return
         }
-        findViewById<TextView>(R.id.tvChartEmpty).visibility = View.GONE
-        findViewById<BarChart>(R.id.chartHeartRate).visibility = View.VISIBLE
-        val values = ArrayList<IBarData>()
-        mList.forEach {
-            values.add(TrackerBarData(getDateFormat(this, it.datetime), it.heartRate.toFloat()))
-        }
-        val labels = ArrayList<String>()
-        labels.add(getString(R.string.txt_heart_rate))
         BarChartHelper.Builder()
             .setContext(this)
-            .setBarChart(findViewById<BarChart>(R.id.chartHeartRate))
-            .setBarData(values)
-            .setLabels(labels)
+            .setBarChart(findViewById(R.id.chartHeartRate))
+            .setBarData(mList.map { TrackerBarData(getDateFormat(this, it.datetime), it.heartRate.toFloat()) })
+            .setLabels(listOf(getString(R.string.txt_heart_rate)))
             .setBarColor(ContextCompat.getColor(this, R.color.red))
             .build()
     }

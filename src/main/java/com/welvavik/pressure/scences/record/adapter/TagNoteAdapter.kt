@@ -11,11 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welvavik.pressure.R
 import com.welvavik.pressure.database.SharePrefDB
 
-class TagNoteAdapter(context: Context, tags: ArrayList<String>) :
+class TagNoteAdapter(private val mContext: Context, private val mTags: ArrayList<String>) :
     RecyclerView.Adapter<TagNoteAdapter.TagNoteViewHolder>() {
 
-    private val mContext: Context = context
-    private val mTags: ArrayList<String> = tags
     private val mSelectedTags = HashSet<String>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagNoteViewHolder {
@@ -50,14 +48,12 @@ class TagNoteAdapter(context: Context, tags: ArrayList<String>) :
     override fun getItemCount(): Int = mTags.size
 
     fun getAllTagSelected(): ArrayList<String> {
-        val result = ArrayList<String>()
-        mTags.filterTo(result) { mSelectedTags.contains(it) }
-        return result
+        return mTags.filterTo(ArrayList()) { mSelectedTags.contains(it) }
     }
 
     fun reloadTag() {
         mTags.clear()
-        mTags.addAll(SharePrefDB.getInstance(mContext).getValueSetString("KeyChipNotes").toList())
+        mTags.addAll(SharePrefDB.getInstance(mContext).getValueSetString(SharePrefDB.KEY_CHIP_NOTES).toList())
         mSelectedTags.retainAll(mTags)
         notifyDataSetChanged()
     }
