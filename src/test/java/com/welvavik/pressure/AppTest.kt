@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.RoomDatabase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -44,6 +45,8 @@ abstract class AppTest {
                 "mLoadFail" to false, "mWaitLoading" to false)) {
             AdsManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
         }
+        // FileProvider keeps the paths of the first app it served; each test has its own files.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         AdsManager.LastTimeShowAds = 0
         AdsManager.AdsType = 0
         AdsManager.IsShowInterAds = true

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.hardware.Camera
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.text.format.DateFormat
 import android.view.View
 import android.widget.Button
@@ -128,13 +129,13 @@ class HeartRateTest : AppTest() {
         val camera = MeasureActivity::class.java.getDeclaredField("mCamera").apply { isAccessible = true }.get(measure) as Camera
         val size = camera.parameters.previewSize
         val pixels = size.width * size.height
-        var time = 0
-        while (!measure.isFinishing && time < 30_000) {
-            val luma = (80 + 5 * sin(2 * PI * time * 75 / 60_000.0)).toInt().toByte()
+        repeat(1000) {
+            if (measure.isFinishing) return@repeat
+            // A 75 bpm pulse in the red of a fingertip frame, at the time the app reads.
+            val luma = (80 + 5 * sin(2 * PI * SystemClock.uptimeMillis() * 75 / 60_000.0)).toInt().toByte()
             val frame = ByteArray(pixels * 3 / 2) { if (it < pixels) luma else if ((it - pixels) % 2 == 0) 200.toByte() else 128.toByte() }
             shadowOf(camera).invokePreviewCallback(frame)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33))
-            time += 33
         }
         assertEquals(Activity.RESULT_OK, shadowOf(measure).resultCode)
         val bpm = shadowOf(measure).resultIntent.getIntExtra("VALUE", 0)
