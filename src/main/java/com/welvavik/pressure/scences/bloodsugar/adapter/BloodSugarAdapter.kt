@@ -12,6 +12,7 @@ import com.welvavik.pressure.data.model.BloodSugar
 import com.welvavik.pressure.extension.getDateFormat
 import com.welvavik.pressure.extension.getTimeFormat
 import com.welvavik.pressure.scences.measure.callback.OnItemClickListener
+import com.welvavik.pressure.scences.measure.callback.bindRow
 
 class BloodSugarAdapter(
     private val mContext: Context,
@@ -34,14 +35,7 @@ class BloodSugarAdapter(
         holder.tvTime.text = getTimeFormat(mContext, item.datetime)
         holder.tvTag.text = item.tag
         holder.tvTag.visibility = if (item.tag.isEmpty()) View.GONE else View.VISIBLE
-        holder.itemView.setOnClickListener {
-            val pos = holder.bindingAdapterPosition
-            if (pos != RecyclerView.NO_POSITION) mListener.onItemClick(pos)
-        }
-        holder.btnDelete.setOnClickListener {
-            val pos = holder.bindingAdapterPosition
-            if (pos != RecyclerView.NO_POSITION) mListener.onItemRemoved(pos)
-        }
+        mListener.bindRow(holder, holder.btnDelete)
     }
 
     override fun getItemCount(): Int = mList.size

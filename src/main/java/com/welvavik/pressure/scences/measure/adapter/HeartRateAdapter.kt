@@ -12,6 +12,7 @@ import com.welvavik.pressure.R
 import com.welvavik.pressure.extension.getDateFormat
 import com.welvavik.pressure.extension.getTimeFormat
 import com.welvavik.pressure.scences.measure.callback.OnItemClickListener
+import com.welvavik.pressure.scences.measure.callback.bindRow
 import com.welvavik.pressure.utils.measuring.model.HeartRate
 
 class HeartRateAdapter(
@@ -36,14 +37,7 @@ class HeartRateAdapter(
             getDateFormat(mContext, item.datetime) + "  " + getTimeFormat(mContext, item.datetime)
         holder.tvTag.text = item.tag
         holder.tvTag.visibility = if (item.tag.isEmpty()) View.GONE else View.VISIBLE
-        holder.itemView.setOnClickListener {
-            val pos = holder.bindingAdapterPosition
-            if (pos != RecyclerView.NO_POSITION) mListener.onItemClick(pos)
-        }
-        holder.btnDelete.setOnClickListener {
-            val pos = holder.bindingAdapterPosition
-            if (pos != RecyclerView.NO_POSITION) mListener.onItemRemoved(pos)
-        }
+        mListener.bindRow(holder, holder.btnDelete)
     }
 
     override fun getItemCount(): Int = mList.size
