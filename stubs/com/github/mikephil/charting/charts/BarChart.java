@@ -25,10 +25,6 @@ public class BarChart extends View {
     private final Paint mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BarChart(Context context) {
-        this(context, null);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f,
@@ -53,14 +49,6 @@ public class BarChart extends View {
 
     public List<Float> getBarValues() {
         return Collections.unmodifiableList(new ArrayList<>(mBarValues));
-    }
-
-    public List<String> getBarLabels() {
-        return Collections.unmodifiableList(new ArrayList<>(mBarLabels));
-    }
-
-    public int getBarColor() {
-        return mBarColor;
     }
 
     @Override

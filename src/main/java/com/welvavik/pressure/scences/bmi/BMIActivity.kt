@@ -57,7 +57,7 @@ class BMIActivity : AppCompatActivity() {
     }
 
     private fun readValue(editText: EditText): Float? {
-        val value = editText.text.toString().trim().replace(',', '.').toFloatOrNull()
+        val value = editText.text.toString().trim().toFloatOrNull()
         return if (value == null || value <= 0f) null else value
     }
 

@@ -2,13 +2,13 @@ package com.welvavik.pressure.utils.measuring
 
 /**
  * Heart rate from the red average of fingertip frames. The first WARMUP_MILLIS only fill the
- * rolling mean; beats are then counted for measureMillis. A beat is a rise of the red average
+ * rolling mean; beats are then counted for MEASURE_MILLIS. A beat is a rise of the red average
  * (smoothed over SMOOTH_MILLIS) from below to above its mean of the last ROLLING_MILLIS, at least
  * MIN_BEAT_GAP_MILLIS after the previous beat. The result is the rate between the first and the
  * last beat (beats * 60 / counted seconds when fewer than two were found). A frame without a
  * finger starts the measurement over.
  */
-class HeartRateMonitor(private val mMeasureMillis: Long = MEASURE_MILLIS) {
+class HeartRateMonitor {
 
     companion object {
         const val WARMUP_MILLIS = 2_000L
@@ -90,7 +90,7 @@ class HeartRateMonitor(private val mMeasureMillis: Long = MEASURE_MILLIS) {
             mLastBeatTime = timeMillis
         }
         mWasAbove = above
-        if (elapsed >= WARMUP_MILLIS + mMeasureMillis) {
+        if (elapsed >= WARMUP_MILLIS + MEASURE_MILLIS) {
             bpm = computeBpm(elapsed - WARMUP_MILLIS)
             isFinished = true
         }
@@ -99,7 +99,7 @@ class HeartRateMonitor(private val mMeasureMillis: Long = MEASURE_MILLIS) {
 
     fun getProgress(): Int {
         if (mStartTime < 0) return 0
-        val total = WARMUP_MILLIS + mMeasureMillis
+        val total = WARMUP_MILLIS + MEASURE_MILLIS
         return ((mLastTime - mStartTime) * 100 / total).toInt().coerceIn(0, 100)
     }
 

@@ -2,7 +2,6 @@ package com.welvavik.pressure.scences.edit_add_note.activity
 
 import android.os.Bundle
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -47,15 +46,6 @@ class EditAddNoteActivity : AppCompatActivity(), OnItemListener {
             addNote()
         }
 
-        findViewById<EditText>(R.id.edtNote).setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                addNote()
-                true
-            } else {
-                false
-            }
-        }
-
         findViewById<TextView>(R.id.btnSave).setOnClickListener {
             SharePrefDB.getInstance(this).setValueSetString(SharePrefDB.KEY_CHIP_NOTES, LinkedHashSet(mListNotes))
             setResult(RESULT_OK)
@@ -68,10 +58,6 @@ class EditAddNoteActivity : AppCompatActivity(), OnItemListener {
         val note = edtNote.text.toString().trim()
         if (note.isEmpty()) {
             showNotice(getString(R.string.txt_please_enter_content))
-            return
-        }
-        if (mListNotes.contains(note)) {
-            showNotice(getString(R.string.txt_bp_note_exists))
             return
         }
         mListNotes.add(note)

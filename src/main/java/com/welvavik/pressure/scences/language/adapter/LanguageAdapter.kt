@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.welvavik.pressure.R
 import com.welvavik.pressure.scences.language.model.Country
@@ -32,9 +31,6 @@ class LanguageAdapter(
         holder.txtNameLanguage.text = country.name
         holder.imgCheckLanguage.setImageResource(
             if (country.check) R.drawable.ic_language_checked else R.drawable.ic_language_unchecked
-        )
-        holder.itemView.setBackgroundColor(
-            ContextCompat.getColor(mContext, if (country.check) R.color.color_language_checked else R.color.white)
         )
         holder.itemView.setOnClickListener {
             val pos = holder.bindingAdapterPosition

@@ -1,5 +1,3 @@
 package com.welvavik.pressure.scences.measure.callback
 
-interface OnFilePathListener {
-    fun onFilePath(path: String)
-}
+interface OnFilePathListener
