@@ -1,5 +1,9 @@
 package com.welvavik.pressure
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.welvavik.pressure.scences.home.activity.HomeActivity
 import com.welvavik.pressure.scences.language.activity.LanguageActivity
@@ -21,6 +25,17 @@ class LanguageTest : AppTest() {
         (LanguageActivity::class.java.getDeclaredField("mLanguages").apply { isAccessible = true }
             .get(activity) as List<Country>).map { it.name + if (it.check) "*" else "" }
 
+    /** A finger tap at the centre of [view], sent through the window as the screen would. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+        }
+        idle()
+    }
+
     @Test
     fun deviceLanguageIsCheckedAfterEnglishAndTheLastLanguage() {
         Locale.setDefault(Locale.FRENCH)
@@ -41,8 +56,11 @@ class LanguageTest : AppTest() {
         assertEquals(R.drawable.ic_flag_france, Utils.getCurrentFlag(app))
         val home = start(HomeActivity::class.java)
         assertEquals("Suivi", home.findViewById<TextView>(R.id.txtTitle).text.toString())
-        click(home.findViewById(R.id.imgFlag))
-        val again = start(LanguageActivity::class.java, nextStarted())
+        // The word under the flag passes a tap on to imgFlag.
+        tap((home.findViewById<View>(R.id.imgFlag).parent as ViewGroup).getChildAt(1))
+        val opened = nextStarted()!!
+        assertEquals(LanguageActivity::class.java.name, opened.component!!.className)
+        val again = start(LanguageActivity::class.java, opened)
         assertEquals("Français*", rows(again)[2])
         start(SplashActivity::class.java)
         idle(5)
