@@ -18,6 +18,7 @@ import com.welvavik.pressure.data.database.TimeAlarmDatabase
 import com.welvavik.pressure.data.database.TrackerDatabase
 import com.welvavik.pressure.scences.ads.AdsManager
 import com.welvavik.pressure.utils.Utils
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.Locale
 
 /** Shared set-up: the app's singletons start fresh in each test, as in a new process. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +57,10 @@ abstract class AppTest {
         FirebaseRemoteConfig.setRemoteValuesForRun(null)
         idle()
     }
+
+    /** The app's language choice sets the default locale; each test starts in the US one. */
+    @After
+    fun restoreLocale() = Locale.setDefault(Locale.US)
 
     fun idle(seconds: Long = 3) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 

@@ -68,7 +68,7 @@ class BloodPressureTest : AppTest() {
         click(notes.findViewById(R.id.btnSaveBpNote))
         click(record.findViewById(R.id.btnSave))
         val saved = TrackerDatabase.getInstance(app).trackerDao().getAll().single()
-        assertEquals(listOf("5/1/2026", "08:05", "150/95/80", record.getString(R.string.txt_high_blood_pressure_stage_2), "[After walk]"),
+        assertEquals(listOf("05/01/2026", "08:05", "150/95/80", record.getString(R.string.txt_high_blood_pressure_stage_2), "[After walk]"),
             listOf(saved.date, saved.time, "${saved.systolic}/${saved.diastolic}/${saved.pulse}", saved.note, "${saved.listTag}"))
         val shown = start(BloodPressureActivity::class.java, nextStarted())
         assertTrue(texts(row(shown.findViewById<RecyclerView>(R.id.rvTracker), 0)).contains("150/95"))

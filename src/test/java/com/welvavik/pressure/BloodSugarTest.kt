@@ -12,6 +12,8 @@ import com.github.mikephil.charting.charts.BarChart
 import com.welvavik.pressure.data.database.BloodSugarDatabase
 import com.welvavik.pressure.data.model.BloodSugar
 import com.welvavik.pressure.scences.bloodsugar.BloodSugarActivity
+import com.welvavik.pressure.scences.home.activity.HomeActivity
+import com.welvavik.pressure.utils.Utils
 import com.welvavik.pressure.utils.custom.ItemTypeSugar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,6 +62,25 @@ class BloodSugarTest : AppTest() {
         assertEquals(band(dialog, R.id.btnNormal), enter(dialog, "700"))
         assertEquals("75.0", field.text.toString())
         assertTrue(toast()!!.startsWith("Please enter a valid blood sugar"))
+    }
+
+    @Test
+    fun saveTakesTheShownValueAlsoInACommaLocale() {
+        Utils.isSetLanguage(app)
+        Utils.setIOSCountryData("fr", app)
+        start(HomeActivity::class.java)
+        val screen = start(BloodSugarActivity::class.java)
+        click(screen.findViewById(R.id.btnAdd))
+        val dialog = dialog()
+        click(dialog.findViewById(R.id.btnUnit))
+        val field = dialog.findViewById<EditText>(R.id.edtValue)
+        assertEquals("4,2", field.text.toString())
+        assertEquals(band(dialog, R.id.btnNormal), enter(dialog, field.text.toString()))
+        // Save without the Done key takes the value in the field.
+        field.setText("7.5")
+        click(dialog.findViewById(R.id.btnSave))
+        val saved = dao.getAll().single()
+        assertEquals("7.5 1.0 3", "${saved.value} ${saved.unit} ${saved.state}")
     }
 
     @Test

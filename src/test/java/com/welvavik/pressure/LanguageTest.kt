@@ -10,16 +10,12 @@ import com.welvavik.pressure.scences.language.activity.LanguageActivity
 import com.welvavik.pressure.scences.language.model.Country
 import com.welvavik.pressure.scences.splash.SplashActivity
 import com.welvavik.pressure.utils.Utils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.util.Locale
 
 /** Job 3: the language list, the choice and what it changes. */
 class LanguageTest : AppTest() {
-    @After
-    fun restoreLocale() = Locale.setDefault(Locale.US)
-
     @Suppress("UNCHECKED_CAST")
     private fun rows(activity: LanguageActivity): List<String> =
         (LanguageActivity::class.java.getDeclaredField("mLanguages").apply { isAccessible = true }

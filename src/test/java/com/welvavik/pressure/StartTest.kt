@@ -10,6 +10,7 @@ import com.welvavik.pressure.scences.language.activity.LanguageActivity
 import com.welvavik.pressure.scences.record.activity.AddNewRecordActivity
 import com.welvavik.pressure.scences.splash.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -46,10 +47,24 @@ class StartTest : AppTest() {
 
     @Test
     fun currentVersionAboveTheBuildOffersLater() {
-        val dialog = splash(mapOf("current_version" to "14", "minimum_version" to "13")).let { dialog() }
-        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.btnDoLater).visibility)
-        click(dialog.findViewById(R.id.btnDoLater))
-        assertEquals(LanguageActivity::class.java.name, nextStarted()!!.component!!.className)
+        for (button in listOf(R.id.btnDoLater, R.id.btnBack)) {
+            val dialog = splash(mapOf("current_version" to "14", "minimum_version" to "13")).let { dialog() }
+            assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.btnDoLater).visibility)
+            click(dialog.findViewById(button))
+            assertFalse(dialog.isShowing)
+            assertEquals(LanguageActivity::class.java.name, nextStarted()!!.component!!.className)
+            assertNull(nextStarted())
+        }
+    }
+
+    @Test
+    fun leavingTheSplashWithinItsDelayOpensNothing() {
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle(0)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(5)
+        assertTrue(activity.isFinishing)
+        assertNull(nextStarted())
     }
 
     @Test

@@ -41,11 +41,14 @@ object AdsManager {
                 mInterstitialAd = null
                 mLoadFail = true
                 // A splash or always-show caller waiting on this load is released on failure so
-                // its flow is not left blocked.
+                // its flow is not left blocked, and its request ends, so a later load does not
+                // show an ad that nobody asked for.
                 if (mAdsListener != null && mWaitLoading) {
                     if (mAdsListener != null)
                         mAdsListener!!.onAdDismissed()
                 }
+                mWaitLoading = false
+                mActivity = null
             }
 
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -54,6 +57,10 @@ object AdsManager {
                 // preloads just store the ad.
                 if (mWaitLoading && mActivity != null) {
                     mWaitLoading = false
+                    // The parked activity is let go here; this ad's callbacks keep their own
+                    // reference for the reload.
+                    val activity = mActivity!!
+                    mActivity = null
                     if (mInterstitialAd != null) {
                         mInterstitialAd!!.fullScreenContentCallback = object :
                             FullScreenContentCallback() {
@@ -66,9 +73,7 @@ object AdsManager {
                                 AdsType = 1
                                 mInterstitialAd = null
                                 Utils.IsReadyShowOpenAds = true
-                                // mActivity is the activity parked by the waiting caller; it is
-                                // not cleared, so later reloads still use it.
-                                loadAds(mActivity !!)
+                                loadAds(activity)
                                 mWaitLoading = false
                             }
 
@@ -79,7 +84,7 @@ object AdsManager {
                                     mAdsListener!!.onAdDismissed()
                                 }
                                 Utils.IsReadyShowOpenAds = true
-                                loadAds(mActivity !!)
+                                loadAds(activity)
                             }
 
                             override fun onAdShowedFullScreenContent() {
@@ -94,7 +99,7 @@ object AdsManager {
                     }
 
                     if (mInterstitialAd != null) {
-                        mInterstitialAd!!.show(mActivity !!)
+                        mInterstitialAd!!.show(activity)
                     }
                 }
             }

@@ -180,6 +180,9 @@ class BloodSugarActivity : AppCompatActivity(), OnItemClickListener {
             findViewById<TextView>(R.id.btnSave).setOnClickListener {
                 dismiss()
                 if (findViewById<EditText>(R.id.edtValue).text.toString().trim().isNotEmpty()) {
+                    // The typed value is checked and classified as the Done key does, in case it
+                    // was not pressed.
+                    findViewById<EditText>(R.id.edtValue).onEditorAction(EditorInfo.IME_ACTION_DONE)
                     // New rows get id 0; the database assigns the real id. An edit keeps the
                     // existing id, so update() targets the same row.
                     val id = if (mPosSelected == -1) 0 else mList[mPosSelected].id
@@ -245,7 +248,7 @@ class BloodSugarActivity : AppCompatActivity(), OnItemClickListener {
         }
         mSugarDialog.findViewById<EditText>(R.id.edtValue).setOnEditorActionListener { v: TextView?, actionId: Int, event: KeyEvent? ->
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
-                val value = mSugarDialog.findViewById<EditText>(R.id.edtValue).text.toString()
+                val value = mSugarDialog.findViewById<EditText>(R.id.edtValue).text.toString().replace(',', '.')
                 if (value.isEmpty()) handleInvalidValue()
                 else if ((value.toFloat() > 35 * mSugarDialog.findViewById<ItemUnit>(R.id.btnUnit).getUnitValue()) || (value.toFloat() < 1 * mSugarDialog.findViewById<ItemUnit>(R.id.btnUnit).getUnitValue())) {
                     handleInvalidValue()
@@ -292,9 +295,9 @@ class BloodSugarActivity : AppCompatActivity(), OnItemClickListener {
     private fun setStateView() {
         resetArrow()
         try {
-            // If the text does not parse, mValue keeps its previous value and the state is
-            // classified from that.
-            mValue = mSugarDialog.findViewById<EditText>(R.id.edtValue).text.toString().toFloat()
+            // The text may use the locale's decimal comma. If it does not parse, mValue keeps its
+            // previous value and the state is classified from that.
+            mValue = mSugarDialog.findViewById<EditText>(R.id.edtValue).text.toString().replace(',', '.').toFloat()
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }

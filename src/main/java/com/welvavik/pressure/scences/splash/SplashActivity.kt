@@ -154,6 +154,7 @@ class SplashActivity : AppCompatActivity(), AdsListener {
                 finish()
             } else {
                 Utils.setTrackEvent(this, "event_update_later", "event_update_later")
+                mWarningDialog?.dismiss()
                 gotoNextScreen()
             }
         }
@@ -174,9 +175,9 @@ class SplashActivity : AppCompatActivity(), AdsListener {
             Intent(this, LanguageActivity::class.java)
         }
         // The next screen opens from onAdDismissed, not here, so the splash ad flow must call back
-        // for navigation to happen.
+        // for navigation to happen. Nothing opens if the user left the splash during the delay.
         Handler().postDelayed({
-            AdsManager.showSplashAds(this,this)
+            if (!isFinishing) AdsManager.showSplashAds(this,this)
         }, 1000)
     }
 

@@ -168,10 +168,10 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnItemLanguageList
             mLanguages.add(Country(R.drawable.ic_flag_nederland, getString(R.string.nederland), false, mIOSCountry[12]))
         }
 
-        // mPosCheck is still 0 when nothing above matched, so English becomes the checked row. It
-        // also wins when the code is "en". In every other case English goes in unchecked. Either
-        // way, inserting at 0 shifts a matched row from 2 to 3.
-        if (iosLanguage != mIOSCountry[0] && mPosCheck != 0) {
+        // mPosCheck is still 0 when nothing above or below matched, so English becomes the checked
+        // row. It also wins when the code is "en". In every other case English goes in unchecked.
+        // Either way, inserting at 0 shifts a matched row from 2 to 3.
+        if (iosLanguage != mIOSCountry[0] && (mPosCheck != 0 || iosLanguage in listOf("af", "ka", "pl", "tr"))) {
             mLanguages.add(0, Country(R.drawable.ic_flag_english, getString(R.string.english), false, mIOSCountry[0]))
         } else {
             mPosCheck = 0

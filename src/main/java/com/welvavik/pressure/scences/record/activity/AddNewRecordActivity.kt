@@ -312,7 +312,7 @@ class AddNewRecordActivity : AppCompatActivity(), AdsListener {
         DatePickerDialog(
             this,
             { view, year, monthOfYear, dayOfMonth ->
-                val mDay = "$dayOfMonth/${monthOfYear + 1}/$year";
+                val mDay = "${dayOfMonth.toString().padStart(2, '0')}/${(monthOfYear + 1).toString().padStart(2, '0')}/$year";
                 findViewById<TextView>(R.id.txtDate).text = mDay
             }, year, month, day
         ).show()
@@ -335,7 +335,10 @@ class AddNewRecordActivity : AppCompatActivity(), AdsListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        mDialogInfo?.dismiss()
+        mDialogBPNote?.dismiss()
         mDialogInfo = null
+        mDialogBPNote = null
     }
 
     override fun onAdDismissed() {
