@@ -23,7 +23,7 @@ import com.welvavik.pressure.data.model.TimeAlarm
 import com.welvavik.pressure.extension.showNotice
 import com.welvavik.pressure.scences.ads.AdsListener
 import com.welvavik.pressure.scences.ads.AdsManager
-import com.welvavik.pressure.scences.home.adapter.MyViewPaperAdapter
+import com.welvavik.pressure.scences.home.adapter.MyViewPagerAdapter
 import com.welvavik.pressure.scences.language.activity.LanguageActivity
 import com.welvavik.pressure.scences.measure.callback.OnFilePathListener
 import com.welvavik.pressure.utils.Utils
@@ -35,7 +35,7 @@ class HomeActivity : AppCompatActivity(), AdsListener, View.OnClickListener {
 
     private var mIntent : Intent? = null
 
-    private lateinit var mMyViewPagerAdapter: MyViewPaperAdapter
+    private lateinit var mMyViewPagerAdapter: MyViewPagerAdapter
 
     private var mAlarmDialog: Dialog? = null
 
@@ -80,7 +80,7 @@ class HomeActivity : AppCompatActivity(), AdsListener, View.OnClickListener {
     }
 
     private fun initData() {
-        mMyViewPagerAdapter = MyViewPaperAdapter(this)
+        mMyViewPagerAdapter = MyViewPagerAdapter(this)
         // A limit of 4 keeps all four tabs loaded, so switching tabs does not rebuild their
         // fragments.
         viewPagerMain.offscreenPageLimit = 4

@@ -26,7 +26,7 @@ import com.welvavik.pressure.scences.ads.AdsListener
 import com.welvavik.pressure.scences.ads.AdsManager
 import com.welvavik.pressure.scences.bloodpressure.BloodPressureActivity
 import com.welvavik.pressure.scences.edit_add_note.activity.EditAddNoteActivity
-import com.welvavik.pressure.scences.record.adapter.NanoTagClass
+import com.welvavik.pressure.scences.record.adapter.TagGrid
 import com.welvavik.pressure.scences.record.adapter.TagNoteAdapter
 import com.welvavik.pressure.scences.shop.BillingClientSetup
 import com.welvavik.pressure.utils.Utils
@@ -106,7 +106,7 @@ class AddNewRecordActivity : AppCompatActivity(), AdsListener {
             TagNoteAdapter(this, mListChips)
         // The `!!` requires layout_bp_notes_dialog to contain rvTags. The dialog's content view
         // must therefore be set before this line.
-        NanoTagClass(this, mDialogBPNote?.findViewById<RecyclerView>(R.id.rvTags)!!, mTagNoteAdapter)
+        TagGrid(this, mDialogBPNote?.findViewById<RecyclerView>(R.id.rvTags)!!, mTagNoteAdapter)
     }
 
     private fun handleEvents() {

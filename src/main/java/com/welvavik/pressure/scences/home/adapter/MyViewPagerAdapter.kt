@@ -8,7 +8,7 @@ import com.welvavik.pressure.scences.home.fragment.HomeFragment
 import com.welvavik.pressure.scences.home.fragment.InfoFragment
 import com.welvavik.pressure.scences.home.fragment.SettingsFragment
 
-class MyViewPaperAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+class MyViewPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
     override fun getItemCount(): Int = 4
 

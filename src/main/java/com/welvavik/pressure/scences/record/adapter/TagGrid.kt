@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class NanoTagClass(context: Context, recyclerView: RecyclerView, adapter: TagNoteAdapter) {
+class TagGrid(context: Context, recyclerView: RecyclerView, adapter: TagNoteAdapter) {
 
     init {
         recyclerView.layoutManager = GridLayoutManager(context, 3)
