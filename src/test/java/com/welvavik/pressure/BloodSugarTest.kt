@@ -23,7 +23,7 @@ import java.util.Date
 
 /** Job 9: blood sugar records, units, bands, tags, chart and export. */
 class BloodSugarTest : AppTest() {
-    private val dao get() = BloodSugarDatabase.getInstance(app).BloodSugarDao()
+    private val dao get() = BloodSugarDatabase.getInstance(app).bloodSugarDao()
 
     private fun enter(dialog: Dialog, value: String): String {
         dialog.findViewById<EditText>(R.id.edtValue).apply { setText(value) }.onEditorAction(EditorInfo.IME_ACTION_DONE)
@@ -66,8 +66,8 @@ class BloodSugarTest : AppTest() {
 
     @Test
     fun saveTakesTheShownValueAlsoInACommaLocale() {
-        Utils.isSetLanguage(app)
-        Utils.setIOSCountryData("fr", app)
+        Utils.setLanguageChosen(app)
+        Utils.setLanguageCode("fr", app)
         start(HomeActivity::class.java)
         val screen = start(BloodSugarActivity::class.java)
         click(screen.findViewById(R.id.btnAdd))

@@ -55,10 +55,10 @@ object Utils {
     }
 
     fun setLanguageForApp(activity: Activity) {
-        if (!isGetLanguage(activity)) {
+        if (!isLanguageChosen(activity)) {
             return
         }
-        val locale = Locale(getIOSCountryData(activity))
+        val locale = Locale(getLanguageCode(activity))
         Locale.setDefault(locale)
         val resources = activity.resources
         val configuration = Configuration(resources.configuration)
@@ -66,19 +66,19 @@ object Utils {
         resources.updateConfiguration(configuration, resources.displayMetrics)
     }
 
-    fun isGetLanguage(context: Context): Boolean {
+    fun isLanguageChosen(context: Context): Boolean {
         return getPrefs(context).getBoolean(KEY_LANGUAGE_CHOSEN, false)
     }
 
-    fun isSetLanguage(context: Context) {
+    fun setLanguageChosen(context: Context) {
         getPrefs(context).edit().putBoolean(KEY_LANGUAGE_CHOSEN, true).apply()
     }
 
-    fun getIOSCountryData(context: Context): String {
+    fun getLanguageCode(context: Context): String {
         return getPrefs(context).getString(KEY_LANGUAGE_CODE, DEFAULT_LANGUAGE) ?: DEFAULT_LANGUAGE
     }
 
-    fun setIOSCountryData(locale: String, context: Context) {
+    fun setLanguageCode(locale: String, context: Context) {
         getPrefs(context).edit().putString(KEY_LANGUAGE_CODE, locale).apply()
     }
 

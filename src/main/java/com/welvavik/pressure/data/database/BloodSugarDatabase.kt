@@ -8,7 +8,7 @@ import com.welvavik.pressure.data.model.BloodSugar
 
 @Database(entities = [BloodSugar::class], version = 1, exportSchema = false)
 abstract class BloodSugarDatabase : RoomDatabase() {
-    abstract fun BloodSugarDao(): BloodSugarDao
+    abstract fun bloodSugarDao(): BloodSugarDao
 
     companion object {
         private var mInstance: BloodSugarDatabase? = null

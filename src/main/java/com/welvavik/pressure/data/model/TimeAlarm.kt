@@ -23,7 +23,7 @@ data class TimeAlarm(
         return booleanArrayOf(day1, day2, day3, day4, day5, day6, day7)
     }
 
-    fun stateTimeSuccess(): Boolean {
+    fun hasNoDay(): Boolean {
         return getDays().none { it }
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 object AdsManager {
     var IsShowInterAds = true
 
-    var IsAlwaysShowInerAdsWhenClickAdd = true
+    var IsAlwaysShowInterAdsWhenClickAdd = true
     var IsShowBannerAds = true
     var IsShowOpenAds = true
 

@@ -73,7 +73,7 @@ class BloodSugarActivity : AppCompatActivity(), OnItemClickListener {
         mList = ArrayList()
         // The list is loaded once here. After that, every insert, update and delete changes both
         // mList and the database, so the two stay in step without reloading.
-        mList.addAll(BloodSugarDatabase.getInstance(this).BloodSugarDao().getAll())
+        mList.addAll(BloodSugarDatabase.getInstance(this).bloodSugarDao().getAll())
         showEmptyLayout()
     }
 
@@ -189,15 +189,15 @@ class BloodSugarActivity : AppCompatActivity(), OnItemClickListener {
                     val tag = findViewById<TextView>(R.id.tvTag).text.toString()
                     // The timestamp is always the current time, so editing a record also moves its
                     // date to the moment of saving.
-                    val bl = BloodSugar(id, mValue, findViewById<ItemUnit>(R.id.btnUnit).getUnitValue(), mCurrentState, System.currentTimeMillis(), tag = tag)
+                    val bloodSugar = BloodSugar(id, mValue, findViewById<ItemUnit>(R.id.btnUnit).getUnitValue(), mCurrentState, System.currentTimeMillis(), tag = tag)
                     if (mPosSelected != -1) {
                         // Replacing in place keeps the edited record at the same list position.
                         mList.removeAt(mPosSelected)
-                        mList.add(mPosSelected, bl)
-                        BloodSugarDatabase.getInstance(this@BloodSugarActivity).BloodSugarDao().update(bl)
+                        mList.add(mPosSelected, bloodSugar)
+                        BloodSugarDatabase.getInstance(this@BloodSugarActivity).bloodSugarDao().update(bloodSugar)
                     } else {
-                        mList.add(bl)
-                        BloodSugarDatabase.getInstance(this@BloodSugarActivity).BloodSugarDao().insert(bl)
+                        mList.add(bloodSugar)
+                        BloodSugarDatabase.getInstance(this@BloodSugarActivity).bloodSugarDao().insert(bloodSugar)
                     }
                     // This also triggers showEmptyLayout() and a chart reload through the observer
                     // registered below.
@@ -262,7 +262,7 @@ class BloodSugarActivity : AppCompatActivity(), OnItemClickListener {
                 // The check skips the database call if no row is selected, but the list is still
                 // refreshed and the dialog closed.
                 if (mPosSelected != -1) {
-                    BloodSugarDatabase.getInstance(this@BloodSugarActivity).BloodSugarDao().delete(mList[mPosSelected])
+                    BloodSugarDatabase.getInstance(this@BloodSugarActivity).bloodSugarDao().delete(mList[mPosSelected])
                     mList.removeAt(mPosSelected)
                 }
                 mBloodSugarAdapter.notifyDataSetChanged()

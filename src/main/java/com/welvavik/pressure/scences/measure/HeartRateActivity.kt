@@ -199,7 +199,7 @@ class HeartRateActivity : AppCompatActivity(), OnItemClickListener, AdsListener 
             val tagName = mEditDialog.findViewById<TextView>(R.id.tvTag).text
             // A new record gets id 0. An edited record keeps its list item's id, so the same
             // insert call is used for both cases. The timestamp is always the moment of saving.
-            val tag = HeartRate(
+            val heartRate = HeartRate(
                 if (mPosSelected == -1) 0 else mList[mPosSelected].id,
                 mEditDialog.findViewById<NumberPicker>(R.id.numberPicker).value,
                 System.currentTimeMillis(),
@@ -207,14 +207,14 @@ class HeartRateActivity : AppCompatActivity(), OnItemClickListener, AdsListener 
             )
 
             if (mPosSelected == -1) {
-                mList.add(tag)
-                HeartRateDatabase.getInstance(this).heartRateDao().insert(tag)
+                mList.add(heartRate)
+                HeartRateDatabase.getInstance(this).heartRateDao().insert(heartRate)
             } else {
                 // The edited record is put back at the same index, so the list order stays the
                 // same after an edit.
                 mList.removeAt(mPosSelected)
-                mList.add(mPosSelected, tag)
-                HeartRateDatabase.getInstance(this).heartRateDao().insert(tag)
+                mList.add(mPosSelected, heartRate)
+                HeartRateDatabase.getInstance(this).heartRateDao().insert(heartRate)
             }
             // notifyDataSetChanged fires the observer registered below, which switches between the
             // empty layout and the list.

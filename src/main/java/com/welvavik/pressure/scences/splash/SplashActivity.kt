@@ -104,12 +104,12 @@ class SplashActivity : AppCompatActivity(), AdsListener {
         AdsManager.IsShowBannerAds = mFirebaseRemoteConfig.getBoolean("is_show_banner_ads")
         AdsManager.IsShowInterAds = mFirebaseRemoteConfig.getBoolean("is_show_inter_ads")
         AdsManager.IsShowOpenAds = mFirebaseRemoteConfig.getBoolean("is_show_open_ads")
-        AdsManager.IsAlwaysShowInerAdsWhenClickAdd = mFirebaseRemoteConfig.getBoolean("is_always_show_inter_ads_when_click_add")
+        AdsManager.IsAlwaysShowInterAdsWhenClickAdd = mFirebaseRemoteConfig.getBoolean("is_always_show_inter_ads_when_click_add")
         Constants.MINIMUM_VERSION_CODE = mFirebaseRemoteConfig.getLong("minimum_version")
-        Constants.CURERENT_VERSION_CODE = mFirebaseRemoteConfig.getLong("current_version")
+        Constants.CURRENT_VERSION_CODE = mFirebaseRemoteConfig.getLong("current_version")
         Log.d(
             "212323",
-            "${Constants.MINIMUM_VERSION_CODE}    ${Constants.CURERENT_VERSION_CODE}"
+            "${Constants.MINIMUM_VERSION_CODE}    ${Constants.CURRENT_VERSION_CODE}"
         )
         // Version code of this build
         val versionCode = 13L
@@ -118,7 +118,7 @@ class SplashActivity : AppCompatActivity(), AdsListener {
         if (versionCode >= Constants.MINIMUM_VERSION_CODE) {
             // Between minimum and current the update is optional: the later button is revealed and
             // isCloseApp is cleared so back also continues.
-            if (versionCode < Constants.CURERENT_VERSION_CODE) {
+            if (versionCode < Constants.CURRENT_VERSION_CODE) {
                 mWarningDialog?.findViewById<TextView>(R.id.btnDoLater)?.visibility =
                     View.VISIBLE
                 mWarningDialog?.show()
@@ -169,7 +169,7 @@ class SplashActivity : AppCompatActivity(), AdsListener {
     private fun gotoNextScreen() {
         // Users who have not yet picked a language go to the language screen first, then home on
         // later launches.
-        mIntent = if (Utils.isGetLanguage(this)) {
+        mIntent = if (Utils.isLanguageChosen(this)) {
             Intent(this, HomeActivity::class.java)
         } else {
             Intent(this, LanguageActivity::class.java)

@@ -450,24 +450,24 @@ class HomeActivity : AppCompatActivity(), AdsListener, View.OnClickListener {
             "${getString(R.string.txt_alarm_for)} ${getTitleForDialog(alarm.typeAlarm)}"
 
         val hour = alarm.hour
-        val miniute = alarm.minute
+        val minute = alarm.minute
 
         // TimePicker.hour and minute exist from API 23; older versions need the deprecated
         // currentHour and currentMinute.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mAlarmDialog?.findViewById<TimePicker>(R.id.timePicker)?.hour =
                 hour
-            mAlarmDialog?.findViewById<TimePicker>(R.id.timePicker)?.minute = miniute
+            mAlarmDialog?.findViewById<TimePicker>(R.id.timePicker)?.minute = minute
         } else {
             mAlarmDialog?.findViewById<TimePicker>(R.id.timePicker)?.currentHour =
                 hour
             mAlarmDialog?.findViewById<TimePicker>(R.id.timePicker)?.currentMinute =
-                miniute
+                minute
         }
 
         // Sets every day tick from the stored alarm so the dialog does not keep ticks left over
         // from an earlier edit.
-        setSateAlarm(alarm)
+        setStateAlarm(alarm)
 
         mAlarmDialog?.findViewById<ImageView>(R.id.btnClearReminder)?.setOnClickListener {
             onAlarmListener.onDelete(alarm)
@@ -499,8 +499,8 @@ class HomeActivity : AppCompatActivity(), AdsListener, View.OnClickListener {
 
         // Keeps the id of the alarm being edited so the listener updates that row; the
         // minute-of-day field is hour * 60 + minute, e.g. 07:30 gives 450. Day flags come from
-        // each tick image's tag, so the tags must match what setSateAlarm wrote.
-        val alarmD = TimeAlarm(alarm.id,
+        // each tick image's tag, so the tags must match what setStateAlarm wrote.
+        val updatedAlarm = TimeAlarm(alarm.id,
             hour,
             mini,
             hour * 60 + mini,
@@ -513,10 +513,10 @@ class HomeActivity : AppCompatActivity(), AdsListener, View.OnClickListener {
             mAlarmDialog?.findViewById<ImageView>(R.id.imgCN)!!.tag.equals("1"),
             alarm.typeAlarm)
 
-        // The alarm is only passed on and the dialog closed when stateTimeSuccess() is false;
+        // The alarm is only passed on and the dialog closed when hasNoDay() is false;
         // otherwise the dialog stays open and a notice asks the user to pick a day.
-        if (!alarmD.stateTimeSuccess()) {
-            onAlarmListener.onUpdate(alarmD)
+        if (!updatedAlarm.hasNoDay()) {
+            onAlarmListener.onUpdate(updatedAlarm)
             mAlarmDialog?.dismiss()
 
         } else {
@@ -558,22 +558,22 @@ class HomeActivity : AppCompatActivity(), AdsListener, View.OnClickListener {
 
         val calendar: Calendar = Calendar.getInstance()
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
-        val miniute = calendar.get(Calendar.MINUTE)
+        val minute = calendar.get(Calendar.MINUTE)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mAlarmDialog?.findViewById<TimePicker>(R.id.timePicker)?.hour =
                 hour
-            mAlarmDialog?.findViewById<TimePicker>(R.id.timePicker)?.minute = miniute
+            mAlarmDialog?.findViewById<TimePicker>(R.id.timePicker)?.minute = minute
         } else {
             mAlarmDialog?.findViewById<TimePicker>(R.id.timePicker)?.currentHour =
                 hour
             mAlarmDialog?.findViewById<TimePicker>(R.id.timePicker)?.currentMinute =
-                miniute
+                minute
         }
 
         // Every day starts ticked for a new alarm, so saving without changes repeats on all seven
         // days.
-        resetSateAlarm()
+        resetStateAlarm()
 
         // This replaces the edit-mode save listener, so Save inserts rather than updates.
         mAlarmDialog?.findViewById<CardView>(R.id.btnSave)?.setOnClickListener {
@@ -612,8 +612,8 @@ class HomeActivity : AppCompatActivity(), AdsListener, View.OnClickListener {
             mAlarmDialog?.findViewById<ImageView>(R.id.imgCN)!!.tag.equals("1"),
             mPosAlarmSelected)
 
-        if (!alarm.stateTimeSuccess()) {
-            // onAlarmListener is lateinit and only set by inertAlarmDialog, so saving a new alarm
+        if (!alarm.hasNoDay()) {
+            // onAlarmListener is lateinit and only set by insertAlarmDialog, so saving a new alarm
             // before that call throws UninitializedPropertyAccessException.
             onAlarmListener.onInsert(alarm)
             mAlarmDialog?.dismiss()
@@ -631,13 +631,13 @@ class HomeActivity : AppCompatActivity(), AdsListener, View.OnClickListener {
      * Shows the alarm type menu and stores the listener that saveNewAlarmFromDialog later reports
      * the inserted alarm to.
      */
-    fun inertAlarmDialog(onAlarmListener: OnAlarmListener) {
+    fun insertAlarmDialog(onAlarmListener: OnAlarmListener) {
         layoutChooseAlarm.visibility = View.VISIBLE
         this.onAlarmListener = onAlarmListener
 
     }
 
-    private fun resetSateAlarm() {
+    private fun resetStateAlarm() {
         mAlarmDialog?.findViewById<ImageView>(R.id.img2)?.setImageResource(R.drawable.ic_tick_alarm)
         mAlarmDialog?.findViewById<ImageView>(R.id.img2)?.tag = "1"
 
@@ -661,10 +661,10 @@ class HomeActivity : AppCompatActivity(), AdsListener, View.OnClickListener {
     }
 
     /**
-     * Maps day1..day7 onto img2..img7 and imgCN in that order; resetSateAlarm and both save
+     * Maps day1..day7 onto img2..img7 and imgCN in that order; resetStateAlarm and both save
      * methods rely on the same mapping.
      */
-    private fun setSateAlarm(alarm: TimeAlarm) {
+    private fun setStateAlarm(alarm: TimeAlarm) {
         if (alarm.day1) {
             mAlarmDialog?.findViewById<ImageView>(R.id.img2)?.setImageResource(R.drawable.ic_tick_alarm)
             mAlarmDialog?.findViewById<ImageView>(R.id.img2)?.tag = "1"

@@ -93,7 +93,7 @@ class AlarmFragment : Fragment(), OnAlarmListener, OnItemListener {
         requireView().findViewById<FloatingActionButton>(R.id.btnAddAlarm).setOnClickListener {
             when (val activity = context) {
                 is HomeActivity -> {
-                    activity.inertAlarmDialog(this)
+                    activity.insertAlarmDialog(this)
                 }
             }
         }

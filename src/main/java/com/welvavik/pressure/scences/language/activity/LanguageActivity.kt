@@ -25,7 +25,7 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnItemLanguageList
     /**
      * Only indices 0 to 12 are read, and each one picks the locale code for one flag below.
      */
-    private var mIOSCountry: List<String> = listOf("en", "es", "fr", "hi", "vi", "pt", "de", "it", "ja", "ar", "iw", "ko", "nl")
+    private var mLanguageCodes: List<String> = listOf("en", "es", "fr", "hi", "vi", "pt", "de", "it", "ja", "ar", "iw", "ko", "nl")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,131 +74,131 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnItemLanguageList
     private fun initData() {
         mLanguages = ArrayList()
          // Falls back to the device language when no choice has been stored yet.
-         var iosLanguage = Locale.getDefault().language
-        if (Utils.isGetLanguage(applicationContext)) {
-            iosLanguage = Utils.getIOSCountryData(applicationContext)
+         var languageCode = Locale.getDefault().language
+        if (Utils.isLanguageChosen(applicationContext)) {
+            languageCode = Utils.getLanguageCode(applicationContext)
         }
         // Placeholders keep the selected language at index 2 until they are removed below
-        val countryNo1 = Country(R.drawable.ic_flag_english, "Test1", false, "")
-        val countryNo11 = Country(R.drawable.ic_flag_english, "Test2", false, "")
-        val countryNo111 = Country(R.drawable.ic_flag_english, "Test3", false, "")
-        mLanguages.add(countryNo1)
-        mLanguages.add(countryNo11)
-        mLanguages.add(countryNo111)
+        val placeholder1 = Country(R.drawable.ic_flag_english, "Test1", false, "")
+        val placeholder2 = Country(R.drawable.ic_flag_english, "Test2", false, "")
+        val placeholder3 = Country(R.drawable.ic_flag_english, "Test3", false, "")
+        mLanguages.add(placeholder1)
+        mLanguages.add(placeholder2)
+        mLanguages.add(placeholder3)
 
         // A matching language is inserted at index 2, just before the third placeholder. Every
         // other language is appended after it.
-        if (iosLanguage == mIOSCountry[1]) {
+        if (languageCode == mLanguageCodes[1]) {
             mPosCheck = 2
-            mLanguages.add(2, Country(R.drawable.ic_flag_spain, getString(R.string.spain), true, mIOSCountry[1]))
+            mLanguages.add(2, Country(R.drawable.ic_flag_spain, getString(R.string.spain), true, mLanguageCodes[1]))
         } else {
-            mLanguages.add(Country(R.drawable.ic_flag_spain, getString(R.string.spain), false, mIOSCountry[1]))
+            mLanguages.add(Country(R.drawable.ic_flag_spain, getString(R.string.spain), false, mLanguageCodes[1]))
         }
-        if (iosLanguage == mIOSCountry[2]) {
+        if (languageCode == mLanguageCodes[2]) {
             mPosCheck = 2
-            mLanguages.add(2, Country(R.drawable.ic_flag_france, getString(R.string.french), true, mIOSCountry[2]))
+            mLanguages.add(2, Country(R.drawable.ic_flag_france, getString(R.string.french), true, mLanguageCodes[2]))
         } else {
-            mLanguages.add(Country(R.drawable.ic_flag_france, getString(R.string.french), false, mIOSCountry[2]))
-        }
-
-        if (iosLanguage == mIOSCountry[3]) {
-            mPosCheck = 2
-            mLanguages.add(2, Country(R.drawable.ic_flag_india, getString(R.string.india), true, mIOSCountry[3]))
-        } else {
-            mLanguages.add(Country(R.drawable.ic_flag_india, getString(R.string.india), false, mIOSCountry[3]))
+            mLanguages.add(Country(R.drawable.ic_flag_france, getString(R.string.french), false, mLanguageCodes[2]))
         }
 
-        if (iosLanguage == mIOSCountry[4]) {
+        if (languageCode == mLanguageCodes[3]) {
             mPosCheck = 2
-            mLanguages.add(2, Country(R.drawable.ic_flag_vietnam, getString(R.string.vietnamese), true, mIOSCountry[4]))
+            mLanguages.add(2, Country(R.drawable.ic_flag_india, getString(R.string.india), true, mLanguageCodes[3]))
         } else {
-            mLanguages.add(Country(R.drawable.ic_flag_vietnam, getString(R.string.vietnamese), false, mIOSCountry[4]))
-        }
-        if (iosLanguage == mIOSCountry[5]) {
-            mPosCheck = 2
-            mLanguages.add(2, Country(R.drawable.ic_flag_portugal, getString(R.string.portugal), true, mIOSCountry[5]))
-        } else {
-            mLanguages.add(Country(R.drawable.ic_flag_portugal, getString(R.string.portugal), false, mIOSCountry[5]))
-        }
-        if (iosLanguage == mIOSCountry[6]) {
-            mPosCheck = 2
-            mLanguages.add(2, Country(R.drawable.ic_flag_germany, getString(R.string.germany), true, mIOSCountry[6]))
-        } else {
-            mLanguages.add(Country(R.drawable.ic_flag_germany, getString(R.string.germany), false, mIOSCountry[6]))
+            mLanguages.add(Country(R.drawable.ic_flag_india, getString(R.string.india), false, mLanguageCodes[3]))
         }
 
-
-        if (iosLanguage == mIOSCountry[7]) {
+        if (languageCode == mLanguageCodes[4]) {
             mPosCheck = 2
-            mLanguages.add(2, Country(R.drawable.ic_flag_italy, getString(R.string.italy), true, mIOSCountry[7]))
+            mLanguages.add(2, Country(R.drawable.ic_flag_vietnam, getString(R.string.vietnamese), true, mLanguageCodes[4]))
         } else {
-            mLanguages.add(Country(R.drawable.ic_flag_italy, getString(R.string.italy), false, mIOSCountry[7]))
+            mLanguages.add(Country(R.drawable.ic_flag_vietnam, getString(R.string.vietnamese), false, mLanguageCodes[4]))
         }
-
-        if (iosLanguage == mIOSCountry[8]) {
+        if (languageCode == mLanguageCodes[5]) {
             mPosCheck = 2
-            mLanguages.add(2, Country(R.drawable.ic_flag_japan, getString(R.string.japan), true, mIOSCountry[8]))
+            mLanguages.add(2, Country(R.drawable.ic_flag_portugal, getString(R.string.portugal), true, mLanguageCodes[5]))
         } else {
-            mLanguages.add(Country(R.drawable.ic_flag_japan, getString(R.string.japan), false, mIOSCountry[8]))
+            mLanguages.add(Country(R.drawable.ic_flag_portugal, getString(R.string.portugal), false, mLanguageCodes[5]))
         }
-        if (iosLanguage == mIOSCountry[9]) {
+        if (languageCode == mLanguageCodes[6]) {
             mPosCheck = 2
-            mLanguages.add(2, Country(R.drawable.ic_flag_uae, getString(R.string.uae), true, mIOSCountry[9]))
+            mLanguages.add(2, Country(R.drawable.ic_flag_germany, getString(R.string.germany), true, mLanguageCodes[6]))
         } else {
-            mLanguages.add(Country(R.drawable.ic_flag_uae, getString(R.string.uae), false, mIOSCountry[9]))
-        }
-        if (iosLanguage == mIOSCountry[10]) {
-            mPosCheck = 2
-            mLanguages.add(2, Country(R.drawable.ic_flag_israel, getString(R.string.israel), true, mIOSCountry[10]))
-        } else {
-            mLanguages.add(Country(R.drawable.ic_flag_israel, getString(R.string.israel), false, mIOSCountry[10]))
+            mLanguages.add(Country(R.drawable.ic_flag_germany, getString(R.string.germany), false, mLanguageCodes[6]))
         }
 
 
-        if (iosLanguage == mIOSCountry[11]) {
+        if (languageCode == mLanguageCodes[7]) {
             mPosCheck = 2
-            mLanguages.add(2, Country(R.drawable.ic_flag_korea, getString(R.string.korea), true, mIOSCountry[11]))
+            mLanguages.add(2, Country(R.drawable.ic_flag_italy, getString(R.string.italy), true, mLanguageCodes[7]))
         } else {
-            mLanguages.add(Country(R.drawable.ic_flag_korea, getString(R.string.korea), false, mIOSCountry[11]))
+            mLanguages.add(Country(R.drawable.ic_flag_italy, getString(R.string.italy), false, mLanguageCodes[7]))
         }
-        if (iosLanguage == mIOSCountry[12]) {
+
+        if (languageCode == mLanguageCodes[8]) {
             mPosCheck = 2
-            mLanguages.add(2, Country(R.drawable.ic_flag_nederland, getString(R.string.nederland), true, mIOSCountry[12]))
+            mLanguages.add(2, Country(R.drawable.ic_flag_japan, getString(R.string.japan), true, mLanguageCodes[8]))
         } else {
-            mLanguages.add(Country(R.drawable.ic_flag_nederland, getString(R.string.nederland), false, mIOSCountry[12]))
+            mLanguages.add(Country(R.drawable.ic_flag_japan, getString(R.string.japan), false, mLanguageCodes[8]))
+        }
+        if (languageCode == mLanguageCodes[9]) {
+            mPosCheck = 2
+            mLanguages.add(2, Country(R.drawable.ic_flag_uae, getString(R.string.uae), true, mLanguageCodes[9]))
+        } else {
+            mLanguages.add(Country(R.drawable.ic_flag_uae, getString(R.string.uae), false, mLanguageCodes[9]))
+        }
+        if (languageCode == mLanguageCodes[10]) {
+            mPosCheck = 2
+            mLanguages.add(2, Country(R.drawable.ic_flag_israel, getString(R.string.israel), true, mLanguageCodes[10]))
+        } else {
+            mLanguages.add(Country(R.drawable.ic_flag_israel, getString(R.string.israel), false, mLanguageCodes[10]))
+        }
+
+
+        if (languageCode == mLanguageCodes[11]) {
+            mPosCheck = 2
+            mLanguages.add(2, Country(R.drawable.ic_flag_korea, getString(R.string.korea), true, mLanguageCodes[11]))
+        } else {
+            mLanguages.add(Country(R.drawable.ic_flag_korea, getString(R.string.korea), false, mLanguageCodes[11]))
+        }
+        if (languageCode == mLanguageCodes[12]) {
+            mPosCheck = 2
+            mLanguages.add(2, Country(R.drawable.ic_flag_nederland, getString(R.string.nederland), true, mLanguageCodes[12]))
+        } else {
+            mLanguages.add(Country(R.drawable.ic_flag_nederland, getString(R.string.nederland), false, mLanguageCodes[12]))
         }
 
         // mPosCheck is still 0 when nothing above or below matched, so English becomes the checked
         // row. It also wins when the code is "en". In every other case English goes in unchecked.
         // Either way, inserting at 0 shifts a matched row from 2 to 3.
-        if (iosLanguage != mIOSCountry[0] && (mPosCheck != 0 || iosLanguage in listOf("af", "ka", "pl", "tr"))) {
-            mLanguages.add(0, Country(R.drawable.ic_flag_english, getString(R.string.english), false, mIOSCountry[0]))
+        if (languageCode != mLanguageCodes[0] && (mPosCheck != 0 || languageCode in listOf("af", "ka", "pl", "tr"))) {
+            mLanguages.add(0, Country(R.drawable.ic_flag_english, getString(R.string.english), false, mLanguageCodes[0]))
         } else {
             mPosCheck = 0
-            mLanguages.add(0, Country(R.drawable.ic_flag_english, getString(R.string.english), true, mIOSCountry[0]))
+            mLanguages.add(0, Country(R.drawable.ic_flag_english, getString(R.string.english), true, mLanguageCodes[0]))
         }
 
         // These come after English has been inserted. A match here goes straight to index 2, ahead
         // of Test2, which its later removal corrects.
-        if (iosLanguage == "af") {
+        if (languageCode == "af") {
             mPosCheck = 2
             mLanguages.add(2, Country(R.drawable.ic_africa, getString(R.string.sounth_african), true, "af"))
         } else {
             mLanguages.add(Country(R.drawable.ic_africa, getString(R.string.sounth_african), false, "af"))
         }
-        if (iosLanguage == "ka") {
+        if (languageCode == "ka") {
             mPosCheck = 2
             mLanguages.add(2, Country(R.drawable.ic_georgia, getString(R.string.georgian), true, "ka"))
         } else {
             mLanguages.add(Country(R.drawable.ic_georgia, getString(R.string.georgian), false, "ka"))
         }
-        if (iosLanguage == "pl") {
+        if (languageCode == "pl") {
             mPosCheck = 2
             mLanguages.add(2, Country(R.drawable.ic_poland, getString(R.string.polish), true, "pl"))
         } else {
             mLanguages.add(Country(R.drawable.ic_poland, getString(R.string.polish), false, "pl"))
         }
-        if (iosLanguage == "tr") {
+        if (languageCode == "tr") {
             mPosCheck = 2
             mLanguages.add(2, Country(R.drawable.ic_turkey, getString(R.string.turkish), true, "tr"))
         } else {
@@ -207,8 +207,8 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnItemLanguageList
         // Dropping the second and third placeholders moves a matched row back to index 2. For
         // example, [En, T1, T2, Es, T3, ...] becomes [En, T1, Es, ...]. Removal is by reference,
         // so it relies on these exact objects still being in the list.
-        mLanguages.remove(countryNo111)
-        mLanguages.remove(countryNo11)
+        mLanguages.remove(placeholder3)
+        mLanguages.remove(placeholder2)
         // The last language takes the remaining placeholder slot at index 1
         val lastCountry = mLanguages[mLanguages.size - 1]
         mLanguages.remove(lastCountry)
@@ -223,8 +223,8 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnItemLanguageList
         findViewById<ImageView>(R.id.btnTickLanguage).setOnClickListener {
             // The chosen locale is stored before Home starts. finish() then removes this screen
             // from the back stack.
-            Utils.isSetLanguage(this)
-            Utils.setIOSCountryData(mLanguages[mPosCheck].locale, this)
+            Utils.setLanguageChosen(this)
+            Utils.setLanguageCode(mLanguages[mPosCheck].locale, this)
             startActivity(Intent(this, HomeActivity::class.java))
             finish()
         }
