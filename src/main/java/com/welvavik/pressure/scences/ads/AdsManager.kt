@@ -107,16 +107,15 @@ object AdsManager {
     }
 
     fun showAds(activity: Activity,adsListener: AdsListener){
-        val `when` =  System.currentTimeMillis() / 1000
+        val now = System.currentTimeMillis() / 1000
         val distanceTimeShowAds = getDistanceTimeShowAds(true)
         // Both sides are in whole seconds; with LastTimeShowAds at 0 the first call always passes
         // this check.
-        if (`when` - LastTimeShowAds < distanceTimeShowAds) {
+        if (now - LastTimeShowAds < distanceTimeShowAds) {
             adsListener.onAdDismissed()
         } else {
             // mAdsListener is shared; a new caller replaces the previous one, so only the latest
             // listener hears dismiss callbacks.
-            mAdsListener = null
             mAdsListener = adsListener
 
             // After a failed load no ad is attempted until loadAds runs again and resets
@@ -187,7 +186,6 @@ object AdsManager {
      * and shown from onAdLoaded.
      */
     fun showSplashAds(activity: Activity, adsListener: AdsListener) {
-        mAdsListener = null
         mAdsListener = adsListener
         if (mLoadFail) {
             if (adsListener != null) {
@@ -247,7 +245,6 @@ object AdsManager {
      * Like showSplashAds but always signals onWaitAds first and delays the show by 1.5 s.
      */
     fun showAlwaysAds(activity: Activity, adsListener: AdsListener) {
-        mAdsListener = null
         mAdsListener = adsListener
         if (mLoadFail) {
             if (adsListener != null) adsListener.onAdDismissed()

@@ -161,7 +161,6 @@ class HeartRateActivity : AppCompatActivity(), OnItemClickListener, AdsListener 
             Utils.setTrackEvent(this, "event_clickbutton_start_measure", "button_start_measure")
             // The previous intent is dropped. gotoNextScreen reads mIntent whenever it runs,
             // including after an ad is dismissed.
-            mIntent = null
             mIntent = Intent(this, MeasureActivity::class.java)
             isGotoMeasureScreen = true
             showAds()
@@ -169,7 +168,6 @@ class HeartRateActivity : AppCompatActivity(), OnItemClickListener, AdsListener 
 
         findViewById<ImageView>(R.id.ivIconHeart).setOnClickListener {
             Utils.setTrackEvent(this, "event_clickbutton_start_measure", "button_start_measure")
-            mIntent = null
             mIntent = Intent(this, MeasureActivity::class.java)
             isGotoMeasureScreen = true
             showAds()
@@ -189,7 +187,6 @@ class HeartRateActivity : AppCompatActivity(), OnItemClickListener, AdsListener 
                 "event_clickbutton_open_chart_hear_rate",
                 "button_open_chart_hear_rate"
             )
-            mIntent = null
             mIntent = Intent(this, ChartActivity::class.java)
             // isGotoMeasureScreen is left false here, so the chart screen is started without
             // expecting a result.

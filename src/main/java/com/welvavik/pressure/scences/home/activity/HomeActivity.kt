@@ -407,14 +407,12 @@ class HomeActivity : AppCompatActivity(), AdsListener, View.OnClickListener {
      * so only the last intent opens.
      */
     fun showAds(intent: Intent) {
-        mIntent = null
         mIntent = intent
         AdsManager.showAds(this, this)
     }
 
     //show quảng cáo luôn hiển thị ở mọi vị trí
     fun showAlwaysAds(intent: Intent){
-        mIntent = null
         mIntent = intent
         AdsManager.showAlwaysAds(this, this)
     }

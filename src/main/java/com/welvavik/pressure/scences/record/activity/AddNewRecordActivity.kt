@@ -296,8 +296,8 @@ class AddNewRecordActivity : AppCompatActivity(), AdsListener {
         // locale and time zone.
         val dateFormat = SimpleDateFormat("dd/MM/yyyy")
         val timeFormat = SimpleDateFormat("HH:mm")
-        val date = dateFormat.format(currentDate).toString()
-        val time = timeFormat.format(currentDate).toString()
+        val date = dateFormat.format(currentDate)
+        val time = timeFormat.format(currentDate)
 
         findViewById<TextView>(R.id.txtDate).text = date
         findViewById<TextView>(R.id.txtTime).text = time
