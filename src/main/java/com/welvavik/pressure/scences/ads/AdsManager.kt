@@ -188,9 +188,7 @@ object AdsManager {
     fun showSplashAds(activity: Activity, adsListener: AdsListener) {
         mAdsListener = adsListener
         if (mLoadFail) {
-            if (adsListener != null) {
-                adsListener.onAdDismissed()
-            }
+            adsListener.onAdDismissed()
         } else {
             if (mInterstitialAd != null) {
                 mInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
@@ -247,7 +245,7 @@ object AdsManager {
     fun showAlwaysAds(activity: Activity, adsListener: AdsListener) {
         mAdsListener = adsListener
         if (mLoadFail) {
-            if (adsListener != null) adsListener.onAdDismissed()
+            adsListener.onAdDismissed()
         } else {
             if (mInterstitialAd != null) {
                 mInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
