@@ -168,10 +168,10 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnItemLanguageList
             mLanguages.add(Country(R.drawable.ic_flag_nederland, getString(R.string.nederland), false, mLanguageCodes[12]))
         }
 
-        // mPosCheck is still 0 when nothing above or below matched, so English becomes the checked
-        // row. It also wins when the code is "en". In every other case English goes in unchecked.
-        // Either way, inserting at 0 shifts a matched row from 2 to 3.
-        if (languageCode != mLanguageCodes[0] && (mPosCheck != 0 || languageCode in listOf("af", "ka", "pl", "tr"))) {
+        // mPosCheck is still 0 when nothing above matched, so English becomes the checked row. It
+        // also wins when the code is "en". In every other case English goes in unchecked. Either
+        // way, inserting at 0 shifts a matched row from 2 to 3.
+        if (languageCode != mLanguageCodes[0] && mPosCheck != 0) {
             mLanguages.add(0, Country(R.drawable.ic_flag_english, getString(R.string.english), false, mLanguageCodes[0]))
         } else {
             mPosCheck = 0
@@ -204,6 +204,9 @@ class LanguageActivity : AppCompatActivity(), LanguageAdapter.OnItemLanguageList
         } else {
             mLanguages.add(Country(R.drawable.ic_turkey, getString(R.string.turkish), false, "tr"))
         }
+        // A match in the languages below English moves mPosCheck off 0, so English stays checked
+        // only when no other row is.
+        mLanguages[0].check = mPosCheck == 0
         // Dropping the second and third placeholders moves a matched row back to index 2. For
         // example, [En, T1, T2, Es, T3, ...] becomes [En, T1, Es, ...]. Removal is by reference,
         // so it relies on these exact objects still being in the list.
